@@ -1,0 +1,5 @@
+package com.IxtaNor.Models;
+
+public class AgentVerifyResponse extends APIResponse {
+
+}

@@ -1,0 +1,4 @@
+package com.IxtaNor.Models;
+
+public class EnableProductResponse extends APIResponse {
+}

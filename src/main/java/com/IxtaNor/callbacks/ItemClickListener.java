@@ -1,0 +1,7 @@
+package com.IxtaNor.callbacks;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view);
+}

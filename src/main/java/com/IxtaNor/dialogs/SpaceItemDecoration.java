@@ -1,0 +1,20 @@
+package com.IxtaNor.dialogs;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private final int bottomSpace;
+
+    public SpaceItemDecoration(int bottomSpace) {
+        this.bottomSpace = bottomSpace;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view,
+                               RecyclerView parent, RecyclerView.State state) {
+        outRect.bottom = bottomSpace;
+    }
+}

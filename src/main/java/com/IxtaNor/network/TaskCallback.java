@@ -1,0 +1,7 @@
+package com.IxtaNor.network;
+
+public interface TaskCallback {
+    void onTaskStart(String args);
+    void onTaskRun(String args);
+    void onTaskComplete(String res);
+}
