@@ -90,7 +90,7 @@ public class CalendarView extends Activity implements View.OnClickListener {
 		adapter = new GridCellAdapter(getApplicationContext(),
 				R.id.calendar_day_gridcell, month, year2, day);
 		// Calendar months are 0-based, while month here is 1-based.
-		calendar.set(year2, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+		calendar.set(year2, month - 1, 1);
 		monthTitle.setText(DateFormat.format("MMMM yyyy", calendar
 				.getTime()));
 		adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.IxtaNor.Models.AgentData;
 import com.IxtaNor.dialogs.BaseProgressActivity;
 import com.IxtaNor.dialogs.CustomAlertDialog;
-import com.IxtaNor.listeners.AlertActionListener;
+import com.IxtaNor.callbacks.AlertActionListener;
 
 /**
  * Shows the Aadhaar e-KYC details handed over by the previous screen. On Register it forwards them
@@ -82,8 +82,8 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
             TextView tv = toolbar.findViewById(R.id.baseToolBarTitle);
             String userT = StringSplitter.cachedLabel ;
             tv.setText("STOCKIST - "+userT);
-            getSupportActionBar().s(false);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             ImageView home = (ImageView) toolbar.findViewById(R.id.imgHome);
 
             home.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +156,8 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
                                         // filled behind the alert.
                                         try {
                                             String name = AppUtils.getXmlElementText(aadhaarDetails, "AadhaarName");
-                                            // Only the name decides whether the details are shown.
-                                            // Every other field is displayed even when empty.
+                                            // The name, address, district, city, state and pincode
+                                            // must each be present; the other fields may be empty.
                                             if (!TextUtils.isEmpty(name)) {
                                                 String phoneNo = AppUtils.getXmlElementText(aadhaarDetails, "Phone");
                                                 String email = AppUtils.getXmlElementText(aadhaarDetails, "Email");
@@ -171,15 +171,15 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
                                                 address += (AppUtils.getXmlElementText(aadhaarDetails, "Street") + " ");
                                                 address += (AppUtils.getXmlElementText(aadhaarDetails, "Location") + " ");
                                                 address += (AppUtils.getXmlElementText(aadhaarDetails, "SubDistrict") + " ");
-                                                if (!TextUtils.isEmpty(name)) {
+                                                if (!TextUtils.isEmpty(address.trim())) {
                                                     String district = (AppUtils.getXmlElementText(aadhaarDetails, "District"));
-                                                    if (!TextUtils.isEmpty(name)) {
+                                                    if (!TextUtils.isEmpty(district)) {
                                                         String city = AppUtils.getXmlElementText(aadhaarDetails, "City");
-                                                        if (!TextUtils.isEmpty(name)) {
+                                                        if (!TextUtils.isEmpty(city)) {
                                                             String state = AppUtils.getXmlElementText(aadhaarDetails, "State");
-                                                            if (!TextUtils.isEmpty(name)) {
+                                                            if (!TextUtils.isEmpty(state)) {
                                                                 String pinCode = AppUtils.getXmlElementText(aadhaarDetails, "PinCode");
-                                                                if (!TextUtils.isEmpty(name)) {
+                                                                if (!TextUtils.isEmpty(pinCode)) {
                                                                     nameView.setText(name);
                                                                     mobileView.setText(phoneNo);
                                                                     emailView.setText(email);

@@ -39,8 +39,8 @@ import com.IxtaNor.network.BackupApiClient;
 import com.IxtaNor.network.TaskCallback;
 import com.IxtaNor.network.YblPostApiService;
 
-import d.d_2;
-import d.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -104,8 +104,8 @@ public class EKYCRegistration extends BaseProgressActivity
      * attempt.
      */
     private String updationResult = "";
-    private d.b_2<EnableProductResponse> enableProductCall;
-    private d.b_2<SPAAYBLPostResponse> yblPostCall;
+    private retrofit2.Call<EnableProductResponse> enableProductCall;
+    private retrofit2.Call<SPAAYBLPostResponse> yblPostCall;
 
     /**
      * These are filled from intent extras in onCreate. serialNo stays empty when SERIAL_NO is
@@ -131,8 +131,8 @@ public class EKYCRegistration extends BaseProgressActivity
     // 0: initial state load, 1: local address, 2: shop address
     private int stateSelectionMode = 1, citySelectionMode = 1;
 
-    private d.b_2<StateResponse> stateCall;
-    private d.b_2<CityResponse> cityCall;
+    private retrofit2.Call<StateResponse> stateCall;
+    private retrofit2.Call<CityResponse> cityCall;
 
     private String shopStateId;
     private String shopStateName;
@@ -650,12 +650,12 @@ public class EKYCRegistration extends BaseProgressActivity
         request.setCityID("0");
         request.setStateID(citySelectionMode == 1 ? localStateId : shopStateId);
 
-        AgentApiService service = ApiClient.getRetrofit().b(AgentApiService.class);
+        AgentApiService service = ApiClient.getRetrofit().create(AgentApiService.class);
         cityCall = service.getCities(request);
 
-        cityCall.q(new d_2<CityResponse>() {
+        cityCall.enqueue(new Callback<CityResponse>() {
             @Override
-            public void a(d.b_2<CityResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CityResponse> call, Throwable t) {
                 dismissProgress();
                 // selectionInProgress is cleared when the lookup ends, whether or not a picker
                 // opens, so the field can be tapped again.
@@ -664,24 +664,24 @@ public class EKYCRegistration extends BaseProgressActivity
             }
 
             @Override
-            public void b(d.b_2<CityResponse> call, r<CityResponse> response) {
+            public void onResponse(retrofit2.Call<CityResponse> call, Response<CityResponse> response) {
                 dismissProgress();
                 selectionInProgress = false;
 
                 // The picker opens only when the response has a status and that status is "1". A
                 // server error text, when present, replaces the generic message.
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getCityData().size() > 0) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getCityData().size() > 0) {
                             Intent intent = new Intent(EKYCRegistration.this, SelectCityActivity.class);
 
                             if (citySelectionMode == 1) {
                                 // Each section keeps its own copy of the list that was sent to the
                                 // picker.
-                                localCityList = new ArrayList<>(response.a().getCityData());
+                                localCityList = new ArrayList<>(response.body().getCityData());
                                 intent.putExtra("citydata", localCityList);
                             } else if (citySelectionMode == 2) {
-                                shopCityList = new ArrayList<>(response.a().getCityData());
+                                shopCityList = new ArrayList<>(response.body().getCityData());
                                 intent.putExtra("citydata", shopCityList);
                             } else {
                                 // Any unknown mode drops the response without opening a picker.
@@ -698,8 +698,8 @@ public class EKYCRegistration extends BaseProgressActivity
                     } else {
                         String error = "No response or Connection failed. Please try again!";
 
-                        if (!TextUtils.isEmpty(response.a().getError()))
-                            error = response.a().getError();
+                        if (!TextUtils.isEmpty(response.body().getError()))
+                            error = response.body().getError();
 
                         AppUtils.showMessageDialog(EKYCRegistration.this, "Error", error, "OK");
                     }
@@ -713,41 +713,41 @@ public class EKYCRegistration extends BaseProgressActivity
     private void fetchStates() {
         showProgress();
 
-        AgentApiService service = ApiClient.getRetrofit().b(AgentApiService.class);
+        AgentApiService service = ApiClient.getRetrofit().create(AgentApiService.class);
         stateCall = service.getState();
 
-        stateCall.q(new d_2<StateResponse>() {
+        stateCall.enqueue(new Callback<StateResponse>() {
             @Override
-            public void a(d.b_2<StateResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<StateResponse> call, Throwable t) {
                 dismissProgress();
                 selectionInProgress = false;
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Error", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void b(d.b_2<StateResponse> call, r<StateResponse> response) {
+            public void onResponse(retrofit2.Call<StateResponse> call, Response<StateResponse> response) {
                 dismissProgress();
                 // selectionInProgress is cleared here as well, so a failed state lookup does not
                 // block the fields.
                 selectionInProgress = false;
 
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getStateData().size() > 0) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getStateData().size() > 0) {
                             Intent intent = new Intent(EKYCRegistration.this, SelectStateActivity.class);
 
                             if (stateSelectionMode == 1) {
-                                localStateList = new ArrayList<>(response.a().getStateData());
+                                localStateList = new ArrayList<>(response.body().getStateData());
                                 intent.putExtra("statedata", localStateList);
                             } else if (stateSelectionMode == 2) {
-                                shopStateList = new ArrayList<>(response.a().getStateData());
+                                shopStateList = new ArrayList<>(response.body().getStateData());
                                 intent.putExtra("statedata", shopStateList);
                             } else {
                                 // Initial load: each section gets its own copy of the states, then
                                 // the form is filled. populateAadhaarDetails reads the first entry
                                 // of these lists.
-                                localStateList = new ArrayList<>(response.a().getStateData());
-                                shopStateList = new ArrayList<>(response.a().getStateData());
+                                localStateList = new ArrayList<>(response.body().getStateData());
+                                shopStateList = new ArrayList<>(response.body().getStateData());
                                 populateAadhaarDetails();
                                 return;
                             }
@@ -782,8 +782,8 @@ public class EKYCRegistration extends BaseProgressActivity
                     } else {
                         String error = "No response or Connection failed. Please try again!";
 
-                        if (!TextUtils.isEmpty(response.a().getError()))
-                            error = response.a().getError();
+                        if (!TextUtils.isEmpty(response.body().getError()))
+                            error = response.body().getError();
 
                         AppUtils.showMessageDialog(EKYCRegistration.this, "Error", error, "OK");
                     }
@@ -1020,7 +1020,7 @@ public class EKYCRegistration extends BaseProgressActivity
 
                 //Shop Address
                 if (!TextUtils.isEmpty(agentData.getShopPinCode()) && agentData.getShopPinCode().length() > 1)
-                    etShopPincode.setText(AppUtils.isAlphabeticWithSpaces(agentData.getShopPinCode()) ? agentData.getShopPinCode() : "");
+                    etShopPincode.setText(AppUtils.isSixDigits(agentData.getShopPinCode()) ? agentData.getShopPinCode() : "");
 
                 enableField(etShopPincode);
 
@@ -1157,16 +1157,16 @@ public class EKYCRegistration extends BaseProgressActivity
 
         Toolbar baseToolbar = (Toolbar) toolbar.findViewById(R.id.base_toolbar);
 
-        B(baseToolbar);
+        setSupportActionBar(baseToolbar);
 
-        if (v() != null) {
+        if (getSupportActionBar() != null) {
             TextView baseTitleTv = (TextView) baseToolbar.findViewById(R.id.baseToolBarTitle);
             // The title is the fixed prefix followed by StringSplitter.cachedLabel.
             String baseTitle = "STOCKIST - " + StringSplitter.cachedLabel;
             baseTitleTv.setText(baseTitle);
 
-            v().s(false);
-            v().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             ImageView nevigateToHome = (ImageView) baseToolbar.findViewById(R.id.imgHome);
             nevigateToHome.setOnClickListener(new View.OnClickListener() {
@@ -1435,7 +1435,7 @@ public class EKYCRegistration extends BaseProgressActivity
     private void submitRegistration() {
         showProgress();
 
-        YblPostApiService service = BackupApiClient.getRetrofit().b(YblPostApiService.class);
+        YblPostApiService service = BackupApiClient.getRetrofit().create(YblPostApiService.class);
         SPAAYBLPostRequest request = new SPAAYBLPostRequest();
         registrationResult = "";
 
@@ -1511,23 +1511,23 @@ public class EKYCRegistration extends BaseProgressActivity
 
         yblPostCall = service.postYbl(request);
 
-        yblPostCall.q(new d_2<SPAAYBLPostResponse>() {
+        yblPostCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void a(d.b_2<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void b(d.b_2<SPAAYBLPostResponse> call, r<SPAAYBLPostResponse> response) {
+            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
 
                 // Success needs two levels. The response status must be "1", and the XML in its
                 // message must also carry status "1". Only then is the product enabled.
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getMessage() != null) {
-                            registrationResult = response.a().getMessage();
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getMessage() != null) {
+                            registrationResult = response.body().getMessage();
 
                             String status = AppUtils.getXmlElementText(registrationResult, "status");
                             String message = AppUtils.getXmlElementText(registrationResult, "description");
@@ -1545,8 +1545,8 @@ public class EKYCRegistration extends BaseProgressActivity
                     } else {
                         String error = "No response or Connection failed. Please try again!";
 
-                        if (!TextUtils.isEmpty(response.a().getError()))
-                            error = response.a().getError();
+                        if (!TextUtils.isEmpty(response.body().getError()))
+                            error = response.body().getError();
 
                         AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", error, "OK");
                     }
@@ -1564,7 +1564,7 @@ public class EKYCRegistration extends BaseProgressActivity
     private void submitUpdation() {
         showProgress();
 
-        YblPostApiService service = BackupApiClient.getRetrofit().b(YblPostApiService.class);
+        YblPostApiService service = BackupApiClient.getRetrofit().create(YblPostApiService.class);
         SPAAYBLPostRequest request = new SPAAYBLPostRequest();
         updationResult = "";
 
@@ -1633,23 +1633,23 @@ public class EKYCRegistration extends BaseProgressActivity
 
         yblPostCall = service.postYbl(request);
 
-        yblPostCall.q(new d_2<SPAAYBLPostResponse>() {
+        yblPostCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void a(d.b_2<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void b(d.b_2<SPAAYBLPostResponse> call, r<SPAAYBLPostResponse> response) {
+            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
 
                 // Uses the same two-level status check as registration. Only an inner status "1"
                 // goes on to enableProduct.
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getMessage() != null) {
-                            updationResult = response.a().getMessage();
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getMessage() != null) {
+                            updationResult = response.body().getMessage();
 
                             String status = AppUtils.getXmlElementText(updationResult, "status");
                             String message = AppUtils.getXmlElementText(updationResult, "description");
@@ -1667,8 +1667,8 @@ public class EKYCRegistration extends BaseProgressActivity
                     } else {
                         String error = "No response or Connection failed. Please try again!";
 
-                        if (!TextUtils.isEmpty(response.a().getError()))
-                            error = response.a().getError();
+                        if (!TextUtils.isEmpty(response.body().getError()))
+                            error = response.body().getError();
 
                         AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", error, "OK");
                     }
@@ -1686,7 +1686,7 @@ public class EKYCRegistration extends BaseProgressActivity
     private void enableProduct() {
         showProgress();
 
-        AgentApiService service = ApiClient.getRetrofit().b(AgentApiService.class);
+        AgentApiService service = ApiClient.getRetrofit().create(AgentApiService.class);
         EnableProductRequest request = new EnableProductRequest();
         request.setTerminalID(agentId);
         request.setAgentID("");
@@ -1697,21 +1697,21 @@ public class EKYCRegistration extends BaseProgressActivity
 
         enableProductCall = service.enableProduct(request);
 
-        enableProductCall.q(new d_2<EnableProductResponse>() {
+        enableProductCall.enqueue(new Callback<EnableProductResponse>() {
             @Override
-            public void a(d.b_2<EnableProductResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<EnableProductResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void b(d.b_2<EnableProductResponse> call, r<EnableProductResponse> response) {
+            public void onResponse(retrofit2.Call<EnableProductResponse> call, Response<EnableProductResponse> response) {
                 dismissProgress();
 
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getMessage() != null) {
-                            CustomAlertDialog dialog = new CustomAlertDialog(EKYCRegistration.this, 1, "SUCCESS", response.a().getMessage(), new AlertActionListener() {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getMessage() != null) {
+                            CustomAlertDialog dialog = new CustomAlertDialog(EKYCRegistration.this, 1, "SUCCESS", response.body().getMessage(), new AlertActionListener() {
                                 @Override
                                 public void onPositiveClick() {
                                     finish();
@@ -1737,8 +1737,8 @@ public class EKYCRegistration extends BaseProgressActivity
                     } else {
                         String error = "No response or Connection failed. Please try again!";
 
-                        if (!TextUtils.isEmpty(response.a().getError()))
-                            error = response.a().getError();
+                        if (!TextUtils.isEmpty(response.body().getError()))
+                            error = response.body().getError();
 
                         // A server-side error still ends this screen and returns to MainPage. Only
                         // a missing or malformed response leaves the user here.

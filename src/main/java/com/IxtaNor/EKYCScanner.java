@@ -59,7 +59,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
     private EditText agentIdInput;
     private Button scanButton;
     private Spinner deviceSpinner;
-    private d.b_2<SPAAYBLPostResponse> ekycCall;
+    private retrofit2.Call<SPAAYBLPostResponse> ekycCall;
     private String loginResponse = "";
     private String agentStatusResponse = "";
     private String aadhaarResponse = "";
@@ -75,8 +75,8 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
     private String mobileNo = "";
     private String agentId = "";
     private String newRegFlag = "";
-    private d.b_2<AgentDetResponse> agentDetCall;
-    private d.b_2<AgentVerifyResponse> agentVerifyCall;
+    private retrofit2.Call<AgentDetResponse> agentDetCall;
+    private retrofit2.Call<AgentVerifyResponse> agentVerifyCall;
     private Button verifyButton;
     private Button verifyMobileButton;
     private EditText aadhaarPart1Input;
@@ -213,12 +213,12 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
     private void setupToolbar() {
         View toolbarContainer = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toolbar, null);
         Toolbar toolbar = (Toolbar) toolbarContainer.findViewById(R.id.base_toolbar);
-        B(toolbar);
-        if (v() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
             TextView titleText = (TextView) toolbar.findViewById(R.id.baseToolBarTitle);
             titleText.setText("STOCKIST - " + StringSplitter.cachedLabel);
-            v().s(false);
-            v().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             ImageView homeButton = (ImageView) toolbar.findViewById(R.id.imgHome);
             homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -357,7 +357,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
      */
     private void loginChannelPartner() {
         showProgress();
-        YblPostApiService yblApi = BackupApiClient.getRetrofit().b(YblPostApiService.class);
+        YblPostApiService yblApi = BackupApiClient.getRetrofit().create(YblPostApiService.class);
         SPAAYBLPostRequest postRequest = new SPAAYBLPostRequest();
         loginResponse = "";
         String inputStr = "<channelpartnerloginreqforekyc>\n<username>" + AppConstants.apiName + "</username>\n<password>" + AppConstants.apiKeyHash + "</password>\n<bcagent>" + AppConstants.agentCode + "</bcagent>\n</channelpartnerloginreqforekyc>";
@@ -370,25 +370,25 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         }
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
-        ekycCall.q(new d.d_2<SPAAYBLPostResponse>() {
+        ekycCall.enqueue(new retrofit2.Callback<SPAAYBLPostResponse>() {
             @Override
-            public void a(d.b_2<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void b(d.b_2<SPAAYBLPostResponse> call, d.r<SPAAYBLPostResponse> response) {
+            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, retrofit2.Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
                     // Envelope status "1" hands over to the inner XML. Any other envelope status
                     // shows its error text, or the generic message when that text is empty.
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
 
-                        if (response.a().getMessage() != null) {
-                            loginResponse = response.a().getMessage();
+                        if (response.body().getMessage() != null) {
+                            loginResponse = response.body().getMessage();
                             String status = AppUtils.getXmlElementText(loginResponse, "status");
                             String description = AppUtils.getXmlElementText(loginResponse, "description");
 
@@ -422,7 +422,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                             AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
                         }
                     } else {
-                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.a().getError()) ? "No response or Connection failed. Please try again!" : response.a().getError(), "OK");
+                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.body().getError()) ? "No response or Connection failed. Please try again!" : response.body().getError(), "OK");
                     }
                 } else {
                     AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
@@ -439,7 +439,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
      */
     private void submitAadhaarRegistration() {
         showProgress();
-        YblPostApiService yblApi = BackupApiClient.getRetrofit().b(YblPostApiService.class);
+        YblPostApiService yblApi = BackupApiClient.getRetrofit().create(YblPostApiService.class);
         SPAAYBLPostRequest postRequest = new SPAAYBLPostRequest();
         aadhaarResponse = "";
 
@@ -454,21 +454,21 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
 
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
-        ekycCall.q(new d.d_2<SPAAYBLPostResponse>() {
+        ekycCall.enqueue(new retrofit2.Callback<SPAAYBLPostResponse>() {
             @Override
-            public void a(d.b_2<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void b(d.b_2<SPAAYBLPostResponse> call, d.r<SPAAYBLPostResponse> response) {
+            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, retrofit2.Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getMessage() != null) {
-                            aadhaarResponse = response.a().getMessage();
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getMessage() != null) {
+                            aadhaarResponse = response.body().getMessage();
                             String status = AppUtils.getXmlElementText(aadhaarResponse, "status");
                             String description = AppUtils.getXmlElementText(aadhaarResponse, "description");
 
@@ -509,7 +509,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                         }
 
                     } else {
-                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.a().getError()) ? "No response or Connection failed. Please try again!" : response.a().getError(), "OK");
+                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.body().getError()) ? "No response or Connection failed. Please try again!" : response.body().getError(), "OK");
                     }
 
                 } else {
@@ -526,7 +526,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
      */
     private void fetchKycStatus() {
         showProgress();
-        YblPostApiService yblApi = BackupApiClient.getRetrofit().b(YblPostApiService.class);
+        YblPostApiService yblApi = BackupApiClient.getRetrofit().create(YblPostApiService.class);
         SPAAYBLPostRequest postRequest = new SPAAYBLPostRequest();
         agentStatusResponse = "";
         // The typed agent ID goes in as it is. The input filters and validateAgentId keep it to 14
@@ -539,22 +539,22 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         }
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
-        ekycCall.q(new d.d_2<SPAAYBLPostResponse>() {
+        ekycCall.enqueue(new retrofit2.Callback<SPAAYBLPostResponse>() {
             @Override
-            public void a(d.b_2<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void b(d.b_2<SPAAYBLPostResponse> call, d.r<SPAAYBLPostResponse> response) {
+            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, retrofit2.Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getMessage() != null) {
-                            agentStatusResponse = response.a().getMessage();
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getMessage() != null) {
+                            agentStatusResponse = response.body().getMessage();
 
                             String status = AppUtils.getXmlElementText(agentStatusResponse, "status");
                             String description = AppUtils.getXmlElementText(agentStatusResponse, "description");
@@ -592,7 +592,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                             AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
                         }
                     } else {
-                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.a().getError()) ? "No response or Connection failed. Please try again!" : response.a().getError(), "OK");
+                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.body().getError()) ? "No response or Connection failed. Please try again!" : response.body().getError(), "OK");
                     }
                 } else {
                     AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
@@ -626,32 +626,32 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
      */
     private void verifyAgent() {
         showProgress();
-        AgentApiService agentApi = ApiClient.getRetrofit().b(AgentApiService.class);
+        AgentApiService agentApi = ApiClient.getRetrofit().create(AgentApiService.class);
         AgentVerifyRequest agentVerifyRequest = new AgentVerifyRequest();
         agentVerifyRequest.setTerminalID(agentId);
         agentVerifyRequest.setSalesPersonName(StringSplitter.cachedKey);
         agentVerifyCall = agentApi.verifyAgent(agentVerifyRequest);
-        agentVerifyCall.q(new d.d_2<AgentVerifyResponse>() {
+        agentVerifyCall.enqueue(new retrofit2.Callback<AgentVerifyResponse>() {
             @Override
-            public void a(d.b_2<AgentVerifyResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AgentVerifyResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void b(d.b_2<AgentVerifyResponse> call, d.r<AgentVerifyResponse> response) {
+            public void onResponse(retrofit2.Call<AgentVerifyResponse> call, retrofit2.Response<AgentVerifyResponse> response) {
                 dismissProgress();
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getMessage() != null) {
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getMessage() != null) {
                             fetchAgentDetails();
                         } else {
                             AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "Agent details not found", "OK");
                         }
                     } else {
-                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.a().getError()) ? "No response or Connection failed. Please try again!" : response.a().getError(), "OK");
+                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.body().getError()) ? "No response or Connection failed. Please try again!" : response.body().getError(), "OK");
                     }
 
                 } else {
@@ -668,26 +668,26 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
      */
     private void fetchAgentDetails() {
         showProgress();
-        AgentApiService agentApi = ApiClient.getRetrofit().b(AgentApiService.class);
+        AgentApiService agentApi = ApiClient.getRetrofit().create(AgentApiService.class);
         AgentDetRequest agentDetRequest = new AgentDetRequest();
         agentDetRequest.setTerminalID(agentId);
         agentDetCall = agentApi.getAgentDetails(agentDetRequest);
-        agentDetCall.q(new d.d_2<AgentDetResponse>() {
+        agentDetCall.enqueue(new retrofit2.Callback<AgentDetResponse>() {
             @Override
-            public void a(d.b_2<AgentDetResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AgentDetResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void b(d.b_2<AgentDetResponse> call, d.r<AgentDetResponse> response) {
+            public void onResponse(retrofit2.Call<AgentDetResponse> call, retrofit2.Response<AgentDetResponse> response) {
                 dismissProgress();
-                if (response.a() != null && response.d() && !TextUtils.isEmpty(response.a().getStatus())) {
+                if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
-                    if (response.a().getStatus().equalsIgnoreCase("1")) {
-                        if (response.a().getAgentData() != null && response.a().getAgentData().size() > 0) {
-                            agentData = (AgentData) response.a().getAgentData().get(0);
+                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body().getAgentData() != null && response.body().getAgentData().size() > 0) {
+                            agentData = (AgentData) response.body().getAgentData().get(0);
                             // With the listener removed, the VERIFIED state stays until the agent
                             // ID is edited.
                             verifyButton.setOnClickListener(null);
@@ -706,7 +706,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                         }
 
                     } else {
-                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.a().getError()) ? "No response or Connection failed. Please try again!" : response.a().getError(), "OK");
+                        AppUtils.showMessageDialog(EKYCScanner.this, "Alert", TextUtils.isEmpty(response.body().getError()) ? "No response or Connection failed. Please try again!" : response.body().getError(), "OK");
                     }
 
                 } else {

@@ -298,9 +298,6 @@ public class MainPage extends Activity implements TaskCallback{
 		}
 	}
 	public void showError() {
-		// Drops the same two-character status prefix the replies carry, so message must be
-		// non-null and at least two characters long.
-		this.message = this.message.substring(2);
 		Message msg = this.messageHandler.obtainMessage();
 		msg.arg1 = 1;
 		messageHandler.sendMessage(msg);

@@ -2,6 +2,7 @@ package com.IxtaNor;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -35,6 +36,23 @@ public class ServerRequestTask extends Activity implements Runnable  {
 		 host =  serverHost;
 		 requestData = data;
 		 requestType = requestFlag;
+	}
+
+	/**
+	 * Shows a cancellable progress dialog and sends the request on its own thread, as MainPage
+	 * does. Cancelling sets StringSplitter.cachedFlag, so the reply is dropped.
+	 */
+	public static void start(Activity callingActivity, String serverHost, int serverPort, String data, int requestFlag)
+	{
+		StringSplitter.cachedFlag = false;
+		ProgressDialog progress = ProgressDialog.show(callingActivity, "", "Your request is being process...Please wait!", true, true,
+				new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						StringSplitter.cachedFlag = true;
+					}
+				});
+		new Thread(new ServerRequestTask(callingActivity, progress, serverHost, serverPort, data, requestFlag)).start();
 	}
 
 	@Override
@@ -84,8 +102,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			
 				else if(requestType == 2)
 				{
-					((MainPage)caller).isOK = resp;
-					((MainPage)caller).onMainResponse();
+					((MainPage)caller).serverResponse = resp;
+					((MainPage)caller).handleServerReply();
 					
 				}
 				else if(requestType == 3)
@@ -125,8 +143,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 				
 				else if(requestType == 9)
 				{
-					((AgentAccount)caller).isOK = resp;
-					((AgentAccount)caller).onAgentDetailsResponse();
+					((AgentAccount)caller).response = resp;
+					((AgentAccount)caller).handleResponse();
 				}
 				else if(requestType == 10)
 				{
@@ -141,8 +159,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 				
 				else if(requestType == 12)
 				{
-					((MainPage)caller).isOK = resp;
-					((MainPage)caller).onPaymentResponse();
+					((MainPage)caller).serverResponse = resp;
+					((MainPage)caller).handleDepositReply();
 				}
 
 		     else if(requestType == 13)
@@ -166,8 +184,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			 
 			else if(requestType == 2)
 			{
-				((MainPage)caller).isError = errorMessage;
-				((MainPage)caller).onRequestError();
+				((MainPage)caller).message = errorMessage;
+				((MainPage)caller).showError();
 			
 			}
 			
@@ -204,8 +222,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			
 			else if(requestType == 9)
 			{
-				((AgentAccount)caller).isError = errorMessage;
-				((AgentAccount)caller).onRequestError();
+				((AgentAccount)caller).statusMessage = errorMessage;
+				((AgentAccount)caller).showStatusToast();
 			}
 			
 			else if(requestType == 10)
@@ -216,8 +234,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			
 			else if(requestType == 12)
 			{
-				((MainPage)caller).isError = errorMessage;
-				((MainPage)caller).onRequestError();
+				((MainPage)caller).message = errorMessage;
+				((MainPage)caller).showError();
 			}
 			
 
@@ -240,8 +258,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			
 			else if(requestType == 2)
 			{
-				((MainPage)caller).isError = errorMessage;
-				((MainPage)caller).onRequestError();
+				((MainPage)caller).message = errorMessage;
+				((MainPage)caller).showError();
 			
 			}
 			
@@ -278,8 +296,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			
 			else if(requestType == 9)
 			{
-				((AgentAccount)caller).isError = errorMessage;
-				((AgentAccount)caller).onRequestError();
+				((AgentAccount)caller).statusMessage = errorMessage;
+				((AgentAccount)caller).showStatusToast();
 			}
 			
 			else if(requestType == 10)
@@ -290,8 +308,8 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			
 			else if(requestType == 12)
 			{
-				((MainPage)caller).isError = errorMessage;
-				((MainPage)caller).onRequestError();
+				((MainPage)caller).message = errorMessage;
+				((MainPage)caller).showError();
 			}
 			
 		     else if(requestType == 13)

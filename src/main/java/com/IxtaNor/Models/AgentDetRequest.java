@@ -1,6 +1,6 @@
 package com.IxtaNor.Models;
 
-import b.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AgentDetRequest {
 
@@ -12,6 +12,6 @@ public class AgentDetRequest {
         TerminalID = terminalID;
     }
 
-    @c_2("TerminalID")
+    @SerializedName("TerminalID")
     private String TerminalID;
 }

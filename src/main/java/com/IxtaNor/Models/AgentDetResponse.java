@@ -1,6 +1,6 @@
 package com.IxtaNor.Models;
 
-import b.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,6 +14,6 @@ public class AgentDetResponse extends APIResponse {
         AgentData = agentData;
     }
 
-    @c_2("AgentData")
+    @SerializedName("AgentData")
     private ArrayList<AgentData> AgentData;
 }

@@ -1,6 +1,6 @@
 package com.IxtaNor.Models;
 
-import b.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AgentVerifyRequest {
 
@@ -12,7 +12,7 @@ public class AgentVerifyRequest {
         SalesPersonName = salesPersonName;
     }
 
-    @c_2("SalesPersonName")
+    @SerializedName("SalesPersonName")
     private String SalesPersonName;
 
 public String getTerminalID() {
@@ -23,7 +23,7 @@ public void setTerminalID(String terminalID) {
         TerminalID = terminalID;
         }
 
-@c_2("TerminalID")
+@SerializedName("TerminalID")
 private String TerminalID;
 
 

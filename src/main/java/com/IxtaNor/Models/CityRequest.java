@@ -1,6 +1,6 @@
 package com.IxtaNor.Models;
 
-import b.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CityRequest {
 
@@ -20,9 +20,9 @@ public class CityRequest {
         StateID = stateID;
     }
 
-    @c_2("CityID")
+    @SerializedName("CityID")
     private String CityID;
 
-    @c_2("StateID")
+    @SerializedName("StateID")
     private String StateID;
 }

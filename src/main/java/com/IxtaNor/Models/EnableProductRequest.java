@@ -1,6 +1,6 @@
 package com.IxtaNor.Models;
 
-import b.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EnableProductRequest {
 
@@ -52,21 +52,21 @@ public class EnableProductRequest {
         this.UPDATEDBY = UPDATEDBY;
     }
 
-    @c_2("YBLTerminalID")
+    @SerializedName("YBLTerminalID")
     private String YBLTerminalID;
 
-    @c_2("YBLUniqueID")
+    @SerializedName("YBLUniqueID")
     private String YBLUniqueID;
 
-    @c_2("TerminalID")
+    @SerializedName("TerminalID")
     private String TerminalID;
 
-    @c_2("Remarks")
+    @SerializedName("Remarks")
     private String Remarks;
 
-    @c_2("AgentID")
+    @SerializedName("AgentID")
     private String AgentID;
 
-    @c_2("UPDATEDBY")
+    @SerializedName("UPDATEDBY")
     private String UPDATEDBY;
 }

@@ -1,6 +1,6 @@
 package com.IxtaNor.Models;
 
-import b.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SPAAYBLPostRequest {
 
@@ -12,6 +12,6 @@ public class SPAAYBLPostRequest {
         this.lstrInput = lstrInput;
     }
 
-    @c_2("lstrInput")
+    @SerializedName("lstrInput")
     private String lstrInput;
 }

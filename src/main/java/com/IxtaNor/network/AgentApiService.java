@@ -10,22 +10,22 @@ import com.IxtaNor.Models.EnableProductRequest;
 import com.IxtaNor.Models.EnableProductResponse;
 import com.IxtaNor.Models.StateResponse;
 
-import d.y.o;
+import retrofit2.http.POST;
 
 public interface AgentApiService {
-    @o("/sales_graph/wsGPRS.svc/JSONService/Stateresponse")
-    d.b_2<StateResponse> getState();
+    @POST("/sales_graph/wsGPRS.svc/JSONService/Stateresponse")
+    retrofit2.Call<StateResponse> getState();
 
-    @o("/sales_graph/wsGPRS.svc/JSONService/SPAATermIDCheckResponse")
-    d.b_2<AgentVerifyResponse> verifyAgent(@d.y.a_2 AgentVerifyRequest request);
+    @POST("/sales_graph/wsGPRS.svc/JSONService/SPAATermIDCheckResponse")
+    retrofit2.Call<AgentVerifyResponse> verifyAgent(@retrofit2.http.Body AgentVerifyRequest request);
 
-    @o("/sales_graph/wsGPRS.svc/JSONService/SPAAAgentDetailsresponse")
-    d.b_2<AgentDetResponse> getAgentDetails(@d.y.a_2 AgentDetRequest request);
+    @POST("/sales_graph/wsGPRS.svc/JSONService/SPAAAgentDetailsresponse")
+    retrofit2.Call<AgentDetResponse> getAgentDetails(@retrofit2.http.Body AgentDetRequest request);
 
-    @o("/sales_graph/wsGPRS.svc/JSONService/SPAAYBLKYCResponse")
-    d.b_2<EnableProductResponse> enableProduct(@d.y.a_2 EnableProductRequest request);
+    @POST("/sales_graph/wsGPRS.svc/JSONService/SPAAYBLKYCResponse")
+    retrofit2.Call<EnableProductResponse> enableProduct(@retrofit2.http.Body EnableProductRequest request);
 
-    @o("/sales_graph/wsGPRS.svc/JSONService/Cityresponse")
-    d.b_2<CityResponse> getCities(@d.y.a_2 CityRequest request);
+    @POST("/sales_graph/wsGPRS.svc/JSONService/Cityresponse")
+    retrofit2.Call<CityResponse> getCities(@retrofit2.http.Body CityRequest request);
 
 }

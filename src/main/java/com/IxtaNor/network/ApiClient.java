@@ -1,6 +1,6 @@
 package com.IxtaNor.network;
 
-import d.s;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 public class ApiClient {
 
-    private static s retrofit;
+    private static Retrofit retrofit;
 
     private static final okhttp3.Interceptor cacheInterceptor = new okhttp3.Interceptor() {
         @Override
@@ -25,7 +25,7 @@ public class ApiClient {
         }
     };
 
-    public static s getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .readTimeout(60, TimeUnit.SECONDS)
@@ -33,11 +33,11 @@ public class ApiClient {
                     .addNetworkInterceptor(cacheInterceptor)
                     .build();
 
-            retrofit = new s.b_2()
-                    .b("http://203.0.113.10")
-                    .f(okHttpClient)
-                    .a(d.x.a.a_2.f())
-                    .d();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("ixtanor.api.url", "http://203.0.113.10"))
+                    .client(okHttpClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }

@@ -3,9 +3,9 @@ package com.IxtaNor.network;
 import com.IxtaNor.Models.SPAAYBLPostRequest;
 import com.IxtaNor.Models.SPAAYBLPostResponse;
 
-import d.y.o;
+import retrofit2.http.POST;
 
 public interface YblPostApiService {
-    @o("http://203.0.113.5/EKYSALAPP/wsGPRS.svc/JSONService/SPAAYBLPostResponse")
-    d.b_2<SPAAYBLPostResponse> postYbl(@d.y.a_2 SPAAYBLPostRequest request);
+    @POST("/EKYSALAPP/wsGPRS.svc/JSONService/SPAAYBLPostResponse")
+    retrofit2.Call<SPAAYBLPostResponse> postYbl(@retrofit2.http.Body SPAAYBLPostRequest request);
 }

@@ -1,0 +1,70 @@
+package com.IxtaNor;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Transfers credit from the stockist's balance to a terminal: the PIN is checked first, then the
+ * amount is added to the terminal.
+ */
+public class CreditTransfer extends RequestActivity {
+	private TextView balanceText;
+	private EditText terminalInput, amountInput, pinInput;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.credit_transfer);
+		balanceText = (TextView) findViewById(R.id.tvBalance);
+		terminalInput = (EditText) findViewById(R.id.etTerminalId);
+		amountInput = (EditText) findViewById(R.id.etAmount);
+		pinInput = (EditText) findViewById(R.id.etPin);
+		findViewById(R.id.btnTransfer).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (filled(terminalInput, "Please enter terminal id") && filled(amountInput, "Please enter amount")
+						&& filled(pinInput, "Please enter PIN"))
+					send("TAANDCHPIN|" + StringSplitter.cachedLabel + "$" + pinInput.getText() + "$", 6);
+			}
+		});
+		send("TAANDBALCE|" + StringSplitter.cachedLabel + "$", 4);
+	}
+
+	/** The reply is 1|stockist|balance. */
+	public void onBalanceResponse() {
+		final String[] reply = successReply(3);
+		if (reply != null)
+			showBalance(reply[2]);
+	}
+
+	public void onCheckPinResponse() {
+		if (successReply(1) != null)
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					send("TAANDADBAL|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$"
+							+ amountInput.getText() + "$", 5);
+				}
+			});
+	}
+
+	/** The reply is 1|stockist|new balance|message. */
+	public void onAddBalanceResponse() {
+		String[] reply = successReply(4);
+		if (reply != null) {
+			showBalance(reply[2]);
+			show(reply[3]);
+		}
+	}
+
+	private void showBalance(final String balance) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				balanceText.setText("Balance: " + balance);
+			}
+		});
+	}
+}
