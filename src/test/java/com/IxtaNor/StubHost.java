@@ -3,9 +3,13 @@ package com.IxtaNor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.JsonService;
 import stubs.RdService;
@@ -57,5 +61,23 @@ final class StubHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view under root, depth first, that matches. */
+    static View find(View root, Predicate<View> matches) {
+        if (matches.test(root))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), matches);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The text view under root that shows text. */
+    static TextView withText(View root, String text) {
+        return (TextView) find(root, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
     }
 }
