@@ -18,8 +18,8 @@ public class SegmentedByteStringExample {
     System.out.println("segments: " + segmented.segments.length + ", size: " + segmented.size());
     System.out.println("equals one ByteString: " + segmented.equals(whole) + " / " + whole.equals(segmented));
     System.out.println("same hash: " + (segmented.hashCode() == whole.hashCode()));
-    System.out.println("bytes 6..8 across the first edge: " + (char) segmented.getByte(6)
-        + (char) segmented.getByte(7) + (char) segmented.getByte(8));
+    System.out.println("bytes 6..8 across the first edge: \"" + (char) segmented.getByte(6)
+        + (char) segmented.getByte(7) + (char) segmented.getByte(8) + "\"");
     System.out.println("\"d world\" across the second edge: "
         + segmented.rangeEquals(15, "d world".getBytes(StandardCharsets.UTF_8), 0, 7));
     System.out.println("utf8: " + segmented.utf8());
