@@ -91,9 +91,10 @@ public class StockistServer {
         return serverSocket.getLocalPort();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         StockistServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 7000);
         System.out.println("Stockist server stand-in on 127.0.0.1:" + server.port());
+        Thread.currentThread().join(); // the acceptor is a daemon thread: serve until killed
     }
 
     /** Reads the request until the client pauses (requests have no end marker), then answers. */

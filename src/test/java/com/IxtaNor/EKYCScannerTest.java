@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.IxtaNor.Models.DeviceData;
 import com.IxtaNor.dialogs.CustomAlertDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,7 +90,7 @@ public class EKYCScannerTest {
         type(scanner, R.id.etAadhaar2, aadhaarNo.substring(4, 8));
         type(scanner, R.id.etAadhaar3, aadhaarNo.substring(8));
         ((Spinner) scanner.findViewById(R.id.spinnerDeviceType)).setSelection(1);
-        StubHost.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the layout pass reports the selection
         scanner.findViewById(R.id.btnScan).performClick();
 
         StubHost.waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null);
