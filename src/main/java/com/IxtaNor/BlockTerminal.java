@@ -27,12 +27,7 @@ public class BlockTerminal extends RequestActivity {
 
 	public void onCheckPinResponse() {
 		if (successReply(1) != null)
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					send("TAANDBLOCK|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$", 8);
-				}
-			});
+			send("TAANDBLOCK|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$", 8);
 	}
 
 	/** The reply is 1|terminal|1 when the terminal is now blocked, 0 when unblocked. */

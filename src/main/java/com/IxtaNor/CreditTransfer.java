@@ -34,20 +34,14 @@ public class CreditTransfer extends RequestActivity {
 
 	/** The reply is 1|stockist|balance. */
 	public void onBalanceResponse() {
-		final String[] reply = successReply(3);
+		String[] reply = successReply(3);
 		if (reply != null)
 			showBalance(reply[2]);
 	}
 
 	public void onCheckPinResponse() {
 		if (successReply(1) != null)
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					send("TAANDADBAL|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$"
-							+ amountInput.getText() + "$", 5);
-				}
-			});
+			send("TAANDADBAL|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$" + amountInput.getText() + "$", 5);
 	}
 
 	/** The reply is 1|stockist|new balance|message. */

@@ -56,12 +56,7 @@ public class Login extends RequestActivity {
 			return;
 		StringSplitter.cachedLabel = userId;
 		StringSplitter.cachedKey = reply[2];
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				send("TAANDCONCT|" + userId + "$", 11);
-			}
-		});
+		send("TAANDCONCT|" + userId + "$", 11);
 	}
 
 	/** The reply is 1|stockist|e-KYC flag; flag "1" shows the e-KYC row of the main menu. */

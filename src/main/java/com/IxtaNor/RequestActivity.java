@@ -13,9 +13,17 @@ public abstract class RequestActivity extends Activity {
 	public String isOK = "", isError = "";
 	private Toast toast;
 
-	/** Sends the request to the stockist server that Login connected to. */
-	protected void send(String request, int requestType) {
-		ServerRequestTask.start(this, StringSplitter.cachedValue, StringSplitter.cachedCount, request, requestType);
+	/**
+	 * Sends the request to the stockist server that Login connected to; may be called from the
+	 * previous request's thread, as the progress dialog is shown on the main thread.
+	 */
+	protected void send(final String request, final int requestType) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ServerRequestTask.start(RequestActivity.this, StringSplitter.cachedValue, StringSplitter.cachedCount, request, requestType);
+			}
+		});
 	}
 
 	/**
