@@ -286,11 +286,11 @@ protected void onCreate(Bundle savedInstanceState){
 	 detailsButton = new Button(this);
 	 detailsButton.setText("Get Details");
 	 detailsButton.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-	 detailsButton.getBackground().setColorFilter(0xFFFF8E11, PorterDuff.Mode.MULTIPLY);
 	 detailsButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 	 detailsButton.setTextColor(Color.WHITE);
 	 detailsButton.setTypeface(Typeface.SERIF,Typeface.BOLD);
 	 detailsButton.setBackgroundResource(R.drawable.icon_songs_tab);
+	 detailsButton.getBackground().setColorFilter(0xFFFF8E11, PorterDuff.Mode.MULTIPLY);
 	 buttonTableRow.addView(detailsButton);
 	 buttonLayoutRel.addView(buttonTableRow);
 	 topLinearLayout.addView(buttonLayoutRel);

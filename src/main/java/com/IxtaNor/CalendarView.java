@@ -446,7 +446,7 @@ public class CalendarView extends Activity implements View.OnClickListener {
 				
 				SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE");
 				
-				Date date = new Date(selectedYear, selectedMonth-1, selectedDay-1);
+				Date date = new Date(selectedYear - 1900, selectedMonth-1, selectedDay);
 				
 				_weekDay = dateFormat.format(date);
 			}

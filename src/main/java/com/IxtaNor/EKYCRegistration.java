@@ -998,6 +998,10 @@ public class EKYCRegistration extends BaseProgressActivity
                 // the default.
                 if (!TextUtils.isEmpty(agentData.getLocalState()) && agentData.getLocalState().length() > 1) {
                     tvLocalState.setText(AppUtils.isAlphabeticWithSpaces(agentData.getLocalState()) ? agentData.getLocalState() : "");
+                    // The city lookup needs the ID of the state shown.
+                    for (StateData listedState : localStateList)
+                        if (listedState.getStateName().equalsIgnoreCase(tvLocalState.getText().toString()))
+                            localStateId = listedState.getStateID();
                 } else {
                     localStateName = localStateList.get(0).getStateName();
                     localStateId = localStateList.get(0).getStateID();
@@ -1033,6 +1037,9 @@ public class EKYCRegistration extends BaseProgressActivity
                 // the default.
                 if (!TextUtils.isEmpty(agentData.getShopState()) && agentData.getShopState().length() > 1) {
                     tvShopState.setText(AppUtils.isAlphabeticWithSpaces(agentData.getShopState()) ? agentData.getShopState() : "");
+                    for (StateData listedState : shopStateList)
+                        if (listedState.getStateName().equalsIgnoreCase(tvShopState.getText().toString()))
+                            shopStateId = listedState.getStateID();
                 } else {
                     shopStateName = shopStateList.get(0).getStateName();
                     shopStateId = shopStateList.get(0).getStateID();
@@ -1716,7 +1723,7 @@ public class EKYCRegistration extends BaseProgressActivity
                                 public void onPositiveClick() {
                                     finish();
                                     Intent intent = new Intent(EKYCRegistration.this, MainPage.class);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 }
 
@@ -1747,7 +1754,7 @@ public class EKYCRegistration extends BaseProgressActivity
                             public void onPositiveClick() {
                                 finish();
                                 Intent intent = new Intent(EKYCRegistration.this, MainPage.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }
 

@@ -740,6 +740,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         // With no device list the user can only close the screen, because OK finishes the
         // activity.
         if (devices == null || devices.size() == 0) {
+            devices = new ArrayList<>();
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, 1, "Error", "Device details not found", new AlertActionListener() {
                 @Override
                 public void onNeutralClick() {

@@ -59,9 +59,9 @@ public class ServerRequestTask extends Activity implements Runnable  {
 	public void run() 
 	{
 		String resp = "";
+		Socket socket = new Socket();
 		try 
 		{
-            Socket socket = new Socket();
             socket.setSoTimeout(50000);
             SocketAddress socketadd = new InetSocketAddress(host, port);
             socket.connect(socketadd);
@@ -207,6 +207,11 @@ public class ServerRequestTask extends Activity implements Runnable  {
 				((CreditTransfer)caller).isError = errorMessage;
 				((CreditTransfer)caller).onRequestError();
 			}
+			else if(requestType == 6)
+			{
+				((CreditTransfer)caller).isError = errorMessage;
+				((CreditTransfer)caller).onRequestError();
+			}
 			
 			else if(requestType == 7)
 			{
@@ -227,6 +232,11 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			}
 			
 			else if(requestType == 10)
+			{
+				((Login)caller).isError = errorMessage;
+				((Login)caller).onRequestError();
+			}
+			else if(requestType == 11)
 			{
 				((Login)caller).isError = errorMessage;
 				((Login)caller).onRequestError();
@@ -281,6 +291,11 @@ public class ServerRequestTask extends Activity implements Runnable  {
 				((CreditTransfer)caller).isError = errorMessage;
 				((CreditTransfer)caller).onRequestError();
 			}
+			else if(requestType == 6)
+			{
+				((CreditTransfer)caller).isError = errorMessage;
+				((CreditTransfer)caller).onRequestError();
+			}
 			
 			else if(requestType == 7)
 			{
@@ -305,6 +320,11 @@ public class ServerRequestTask extends Activity implements Runnable  {
 				((Login)caller).isError = errorMessage;
 				((Login)caller).onRequestError();
 			}
+			else if(requestType == 11)
+			{
+				((Login)caller).isError = errorMessage;
+				((Login)caller).onRequestError();
+			}
 			
 			else if(requestType == 12)
 			{
@@ -317,6 +337,17 @@ public class ServerRequestTask extends Activity implements Runnable  {
 			    ((DepositPage)caller).isError = errorMessage;
 			    ((DepositPage)caller).onRequestError();
 		     }
+		}
+		finally
+		{
+			try
+			{
+				socket.close();						// also closes the streams when an error cut the exchange short
+			}
+			catch (IOException eClose)
+			{
+				eClose.printStackTrace();
+			}
 		}
 		
 	}

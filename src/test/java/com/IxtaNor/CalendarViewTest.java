@@ -75,5 +75,10 @@ public class CalendarViewTest {
         AccountStatementTest.dayCell(picker, 25).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("25-December-2024-12-Wednesday", shadowOf(picker).getResultIntent().getStringExtra("name"));
+
+        day.set(2000, Calendar.JANUARY, 15);
+        CalendarView millennium = open(day, "Calendar");
+        AccountStatementTest.dayCell(millennium, 15).performClick();
+        assertEquals("15-January-2000-1-Saturday", shadowOf(millennium).getResultIntent().getStringExtra("name"));
     }
 }

@@ -99,6 +99,8 @@ public class EKYCRegistrationTest {
         assertEquals("7 FC Road Deccan Haveli Pune Pune Maharashtra 411004", text(form, R.id.etAddress));
         assertEquals("411005", text(form, R.id.etShopPincode));
 
+        pick(form, R.id.tvLocalCity, SelectCityActivity.class, "Mumbai");
+        assertEquals("Mumbai", text(form, R.id.tvLocalCity));
         pick(form, R.id.tvLocalState, SelectStateActivity.class, "Karnataka");
         assertEquals("Karnataka", text(form, R.id.tvLocalState));
         assertEquals("", text(form, R.id.tvLocalCity));

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.IxtaNor.Models.DeviceData;
 import com.IxtaNor.dialogs.CustomAlertDialog;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 
@@ -116,6 +118,14 @@ public class EKYCScannerTest {
     }
 
     @Test
+    public void withoutADeviceListTheScannerOnlyOffersToClose() {
+        EKYCScanner scanner = Robolectric.buildActivity(EKYCScanner.class).setup().get();
+        assertEquals("Device details not found", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDAPositive).performClick();
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
     public void verifyShowsTheMobileSectionOrTheServersRefusal() throws Exception {
         EKYCScanner scanner = openScanner();
         verifyAgent(scanner, "ZZZZ0000ZZZZ00");
@@ -137,6 +147,30 @@ public class EKYCScannerTest {
         verifyMobile(scanner, NEW_AGENT, true);
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.llAadhaarinputs).getVisibility());
         assertEquals("VERIFIED", ((TextView) scanner.findViewById(R.id.btnVerifyMobile)).getText().toString());
+    }
+
+    @Test
+    public void anOtpReplyCutOffByTheServerIsAConnectionFailure() throws Exception {
+        EKYCScanner scanner = openScanner();
+        verifyAgent(scanner, NEW_AGENT);
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket listening = server; Socket peer = listening.accept()) {
+                peer.getInputStream().read(new byte[100]);
+                peer.getOutputStream().write("1|OTP sent\n".getBytes());
+                Thread.sleep(300);
+                peer.setSoLinger(true, 0); // closing now resets the connection in mid-reply
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        StringSplitter.cachedCount = server.getLocalPort();
+        type(scanner, R.id.etMobileNo, MOBILE);
+        scanner.findViewById(R.id.btnVerifyMobile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDAPositive).performClick();
+        StubHost.waitFor(() -> messageShown() || ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etOTP) != null);
+        assertEquals("No response or Connection failed. Please try again!", dialogMessage());
     }
 
     @Test

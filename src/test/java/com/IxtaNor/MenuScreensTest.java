@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +79,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void transferMovesCreditToTheTerminal() {
+    public void transferMovesCreditToTheTerminal() throws Exception {
         CreditTransfer screen = fromMenu("Transfer Amount", CreditTransfer.class);
         TextView balance = (TextView) screen.findViewById(R.id.tvBalance);
         StubHost.waitFor(() -> balance.getText().length() > 0);
@@ -93,6 +95,11 @@ public class MenuScreensTest {
         assertEquals("Insufficient balance", toastAfter(screen, R.id.btnTransfer));
         type(screen, R.id.etPin, "0000");
         assertEquals("Invalid PIN", toastAfter(screen, R.id.btnTransfer));
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        StringSplitter.cachedCount = closed.getLocalPort();
+        assertEquals("Connection refused", toastAfter(screen, R.id.btnTransfer));
     }
 
     @Test

@@ -28,13 +28,17 @@ public class SocketRequester {
             // retrieve the response data from the Socket
             br=new BufferedReader(new InputStreamReader(socket.getInputStream()));
             String tempData="";
+            String lineBreak="";
             while ((tempData=br.readLine())!=null){
-                outData+=tempData;
+                outData+=lineBreak+tempData;
+                lineBreak="\n";
             }
             // close the reader object
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // a failed or broken exchange gives "", which the callers show as a connection failure
+            outData="";
         }finally {
             // close all the  object and links
             try {
