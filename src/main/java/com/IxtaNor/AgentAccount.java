@@ -161,7 +161,7 @@ protected void onCreate(Bundle savedInstanceState){
 		}
     });
   	//set layput parameters for text view.
-  	mainTextView.setText("STOCKIST - "+StringSplitter.cachedLabel);
+  	mainTextView.setText("STOCKIST - "+StringSplitter.stockistId);
   	mainTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
   	mainTextView.setTextColor(Color.rgb(1,28,57));
   	mainTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -310,7 +310,7 @@ protected void onCreate(Bundle savedInstanceState){
 			 // The request uses month/day/year, and the same date is both the start and the end of
 			 // the range.
 			 String date = month+"/"+day+"/"+year;
-			 final String query = "AGENTACCOU"+"|"+StringSplitter.cachedLabel+"$";	
+			 final String query = "AGENTACCOU"+"|"+StringSplitter.stockistId+"$";	
 			 final int type=9;
 			 String data=query+"$"+"S$"+date+"$"+date+"$"+"A$"+"99$"+"0$";
 			 // The button stays disabled until the handler shows a result or the dialog is
@@ -323,12 +323,12 @@ protected void onCreate(Bundle savedInstanceState){
 							@Override
 							public void onCancel(DialogInterface dialog) {
 
-								StringSplitter.cachedFlag = true;
+								StringSplitter.requestCancelled = true;
 								detailsButton.setEnabled(true);
 							}
 						});
 			 final ServerRequestTask networkTask = new ServerRequestTask(AgentAccount.this,progressDialog,
-					 StringSplitter.cachedValue,StringSplitter.cachedCount,data,type);
+					 StringSplitter.serverHost,StringSplitter.serverPort,data,type);
 			 // The request runs on its own thread. Its outcome reaches the UI through
 			 // handleResponse and handler.
 			 new Thread(networkTask).start();
@@ -353,7 +353,7 @@ public void handleResponse(){
 	else
 	{
 		// The text after the first two characters is cached whether or not the request succeeded.
-		StringSplitter.cachedCode = response.substring(2);
+		StringSplitter.replyPayload = response.substring(2);
 		// A leading '1' means success and opens AgentTable. Any other first character shows the
 		// rest of the response as the status toast.
 		if(response.charAt(0) == '1')
@@ -400,7 +400,7 @@ private final Handler handler = new Handler(){
 			else if (msg.arg1 == 2) {
 				detailsButton.setEnabled(true);
 				Intent intent = new Intent(AgentAccount.this,AgentTable.class);
-				intent.putExtra("Details", StringSplitter.cachedCode);
+				intent.putExtra("Details", StringSplitter.replyPayload);
 				startActivity(intent);
 				}
 			}

@@ -82,7 +82,7 @@ public class AgentTable extends Activity
 		);	
 
 	  TextView menuTitle = new TextView(this);
-	  menuTitle.setText("STOCKIST - "+StringSplitter.cachedLabel);
+	  menuTitle.setText("STOCKIST - "+StringSplitter.stockistId);
 	  menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
 	  menuTitle.setTextColor(Color.rgb(1, 28, 57));
 	  menuTitle.setGravity(Gravity.CENTER_VERTICAL);

@@ -20,14 +20,14 @@ public class BlockTerminal extends RequestActivity {
 			@Override
 			public void onClick(View view) {
 				if (filled(terminalInput, "Please enter terminal id") && filled(pinInput, "Please enter PIN"))
-					send("TAANDCHPIN|" + StringSplitter.cachedLabel + "$" + pinInput.getText() + "$", 7);
+					send("TAANDCHPIN|" + StringSplitter.stockistId + "$" + pinInput.getText() + "$", 7);
 			}
 		});
 	}
 
 	public void onCheckPinResponse() {
 		if (successReply(1) != null)
-			send("TAANDBLOCK|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$", 8);
+			send("TAANDBLOCK|" + StringSplitter.stockistId + "$" + terminalInput.getText() + "$", 8);
 	}
 
 	/** The reply is 1|terminal|1 when the terminal is now blocked, 0 when unblocked. */

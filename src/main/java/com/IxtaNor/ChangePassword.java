@@ -27,7 +27,7 @@ public class ChangePassword extends RequestActivity {
 					AppUtils.showMessageDialog(ChangePassword.this, "Alert", "New password and confirm password do not match", "OK");
 					return;
 				}
-				send("TAANDCHPWD|" + StringSplitter.cachedLabel + "$" + oldInput.getText() + "$" + newInput.getText() + "$", 3);
+				send("TAANDCHPWD|" + StringSplitter.stockistId + "$" + oldInput.getText() + "$" + newInput.getText() + "$", 3);
 			}
 		});
 	}

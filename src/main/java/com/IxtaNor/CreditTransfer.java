@@ -26,10 +26,10 @@ public class CreditTransfer extends RequestActivity {
 			public void onClick(View view) {
 				if (filled(terminalInput, "Please enter terminal id") && filled(amountInput, "Please enter amount")
 						&& filled(pinInput, "Please enter PIN"))
-					send("TAANDCHPIN|" + StringSplitter.cachedLabel + "$" + pinInput.getText() + "$", 6);
+					send("TAANDCHPIN|" + StringSplitter.stockistId + "$" + pinInput.getText() + "$", 6);
 			}
 		});
-		send("TAANDBALCE|" + StringSplitter.cachedLabel + "$", 4);
+		send("TAANDBALCE|" + StringSplitter.stockistId + "$", 4);
 	}
 
 	/** The reply is 1|stockist|balance. */
@@ -41,7 +41,7 @@ public class CreditTransfer extends RequestActivity {
 
 	public void onCheckPinResponse() {
 		if (successReply(1) != null)
-			send("TAANDADBAL|" + StringSplitter.cachedLabel + "$" + terminalInput.getText() + "$" + amountInput.getText() + "$", 5);
+			send("TAANDADBAL|" + StringSplitter.stockistId + "$" + terminalInput.getText() + "$" + amountInput.getText() + "$", 5);
 	}
 
 	/** The reply is 1|stockist|new balance|message. */

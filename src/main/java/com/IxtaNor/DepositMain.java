@@ -58,9 +58,9 @@ public class DepositMain extends Activity {
             }
         });
         TextView headtxtview=new TextView(this);
-        // If cachedLabel is null the header reads "STOCKIST - null", because string concatenation
+        // If stockistId is null the header reads "STOCKIST - null", because string concatenation
         // turns a null reference into that text.
-        String userT = StringSplitter.cachedLabel ;
+        String userT = StringSplitter.stockistId ;
         headtxtview.setText("STOCKIST - "+userT);
         headtxtview.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         headtxtview.setTextColor(Color.rgb(1,28,57));

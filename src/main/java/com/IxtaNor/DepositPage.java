@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Records a deposit to one of the company's bank accounts. The "Mode" extra is "1" to "4": Demand
  * Draft, Cheque, Net Transfer or Cash. The accounts come from the deposit details reply that
- * MainPage left in StringSplitter.cachedUrl: accounts joined by '~', each "id$bank$account number".
+ * MainPage left in StringSplitter.bankDetails: accounts joined by '~', each "id$bank$account number".
  */
 public class DepositPage extends RequestActivity {
 	private static final String[] MODES = { "Demand Draft", "Cheque", "Net Transfer", "Cash" };
@@ -40,7 +40,7 @@ public class DepositPage extends RequestActivity {
 		referenceInput.setVisibility(REFERENCES[index].isEmpty() ? View.GONE : View.VISIBLE);
 		dateInput.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()));
 
-		accounts = StringSplitter.split(StringSplitter.cachedUrl, '~', false);
+		accounts = StringSplitter.split(StringSplitter.bankDetails, '~', false);
 		String[] names = new String[accounts.length];
 		for (int i = 0; i < accounts.length; i++) {
 			String[] account = StringSplitter.split(accounts[i], '$', true);
@@ -58,7 +58,7 @@ public class DepositPage extends RequestActivity {
 						|| !filled(dateInput, "Please enter date"))
 					return;
 				String bankId = StringSplitter.split(accounts[bankSpinner.getSelectedItemPosition()], '$', true)[0];
-				send("TAANDDEPST|" + StringSplitter.cachedLabel + "$" + mode + "$" + bankId + "$" + amountInput.getText()
+				send("TAANDDEPST|" + StringSplitter.stockistId + "$" + mode + "$" + bankId + "$" + amountInput.getText()
 						+ "$" + referenceInput.getText() + "$" + dateInput.getText() + "$", 13);
 			}
 		});

@@ -80,7 +80,7 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             TextView tv = toolbar.findViewById(R.id.baseToolBarTitle);
-            String userT = StringSplitter.cachedLabel ;
+            String userT = StringSplitter.stockistId ;
             tv.setText("STOCKIST - "+userT);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);

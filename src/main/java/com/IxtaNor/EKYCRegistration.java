@@ -1168,8 +1168,8 @@ public class EKYCRegistration extends BaseProgressActivity
 
         if (getSupportActionBar() != null) {
             TextView baseTitleTv = (TextView) baseToolbar.findViewById(R.id.baseToolBarTitle);
-            // The title is the fixed prefix followed by StringSplitter.cachedLabel.
-            String baseTitle = "STOCKIST - " + StringSplitter.cachedLabel;
+            // The title is the fixed prefix followed by StringSplitter.stockistId.
+            String baseTitle = "STOCKIST - " + StringSplitter.stockistId;
             baseTitleTv.setText(baseTitle);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -1698,7 +1698,7 @@ public class EKYCRegistration extends BaseProgressActivity
         request.setTerminalID(agentId);
         request.setAgentID("");
         request.setRemarks("");
-        request.setUPDATEDBY(StringSplitter.cachedLabel);
+        request.setUPDATEDBY(StringSplitter.stockistId);
         request.setYBLTerminalID(serialNo);
         request.setYBLUniqueID("");
 

@@ -181,7 +181,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         requestMessage = requestMessage + mobileInput.getText().toString() + "$";
         requestMessage = requestMessage + "0" + "$";
         requestMessage = requestMessage + otpInput.getText().toString();
-        otpVerifyResponse = SocketRequester.sendRequest(StringSplitter.cachedValue, StringSplitter.cachedCount, requestMessage);
+        otpVerifyResponse = SocketRequester.sendRequest(StringSplitter.serverHost, StringSplitter.serverPort, requestMessage);
     }
 
     private void handleOtpVerifyResponse() {
@@ -216,7 +216,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             TextView titleText = (TextView) toolbar.findViewById(R.id.baseToolBarTitle);
-            titleText.setText("STOCKIST - " + StringSplitter.cachedLabel);
+            titleText.setText("STOCKIST - " + StringSplitter.stockistId);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             ImageView homeButton = (ImageView) toolbar.findViewById(R.id.imgHome);
@@ -629,7 +629,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         AgentApiService agentApi = ApiClient.getRetrofit().create(AgentApiService.class);
         AgentVerifyRequest agentVerifyRequest = new AgentVerifyRequest();
         agentVerifyRequest.setTerminalID(agentId);
-        agentVerifyRequest.setSalesPersonName(StringSplitter.cachedKey);
+        agentVerifyRequest.setSalesPersonName(StringSplitter.stockistName);
         agentVerifyCall = agentApi.verifyAgent(agentVerifyRequest);
         agentVerifyCall.enqueue(new retrofit2.Callback<AgentVerifyResponse>() {
             @Override
@@ -986,7 +986,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         String requestMessage = "SALEKYCOTP|" + agentIdInput.getText().toString() + "$";
         requestMessage = requestMessage + mobileInput.getText().toString() + "$";
         requestMessage = requestMessage + "0";
-        otpSendResponse = SocketRequester.sendRequest(StringSplitter.cachedValue, StringSplitter.cachedCount, requestMessage);
+        otpSendResponse = SocketRequester.sendRequest(StringSplitter.serverHost, StringSplitter.serverPort, requestMessage);
     }
 
     // 101: RD service info result, 102: fingerprint capture result

@@ -35,8 +35,8 @@ public class Login extends RequestActivity {
 				if (!filled(hostInput, "Please enter server address") || !filled(portInput, "Please enter server port")
 						|| !filled(userInput, "Please enter user id") || !filled(passwordInput, "Please enter password"))
 					return;
-				StringSplitter.cachedValue = hostInput.getText().toString();
-				StringSplitter.cachedCount = Integer.parseInt(portInput.getText().toString());
+				StringSplitter.serverHost = hostInput.getText().toString();
+				StringSplitter.serverPort = Integer.parseInt(portInput.getText().toString());
 				userId = userInput.getText().toString();
 				send("TAANDLOGIN|" + userId + "$" + passwordInput.getText() + "$", 1);
 			}
@@ -54,8 +54,8 @@ public class Login extends RequestActivity {
 		String[] reply = successReply(3);
 		if (reply == null)
 			return;
-		StringSplitter.cachedLabel = userId;
-		StringSplitter.cachedKey = reply[2];
+		StringSplitter.stockistId = userId;
+		StringSplitter.stockistName = reply[2];
 		send("TAANDCONCT|" + userId + "$", 11);
 	}
 
@@ -64,7 +64,7 @@ public class Login extends RequestActivity {
 		String[] reply = successReply(3);
 		if (reply == null)
 			return;
-		StringSplitter.cachedPath = reply[2];
+		StringSplitter.ekycFlag = reply[2];
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -163,13 +163,13 @@ public class MainPage extends Activity implements TaskCallback{
 			 // Any non-empty reply is read as a status character, one separator character, then a
 			 // payload, so it must hold at least two characters. Both branches drop that
 			 // two-character prefix.
-			 StringSplitter.cachedCode = this.serverResponse.substring(2);
+			 StringSplitter.replyPayload = this.serverResponse.substring(2);
 			 
 			 if (this.serverResponse.charAt(0) == '1') {
 				 // On success the balance is the second '|'-separated field of the payload. For
 				 // example, the reply "1|A|500" gives the payload "A|500", which splits to ["A",
 				 // "500"], so the balance is "500".
-				 String cachedValues[] = StringSplitter.split(StringSplitter.cachedCode, '|', true);
+				 String cachedValues[] = StringSplitter.split(StringSplitter.replyPayload, '|', true);
 				 this.balance = cachedValues[1].toString();
 				 
 				 Message msg = messageHandler.obtainMessage();
@@ -196,11 +196,11 @@ public class MainPage extends Activity implements TaskCallback{
 			messageHandler.sendMessage(msg);
 		} else {
 			 // Same reply format as handleServerReply. On success the payload is also copied to
-			 // StringSplitter.cachedUrl before DepositMain is opened with arg1 3.
-			 StringSplitter.cachedCode = this.serverResponse.substring(2);
+			 // StringSplitter.bankDetails before DepositMain is opened with arg1 3.
+			 StringSplitter.replyPayload = this.serverResponse.substring(2);
 			 
 			 if (this.serverResponse.charAt(0) == '1') {
-				 StringSplitter.cachedUrl = StringSplitter.cachedCode;
+				 StringSplitter.bankDetails = StringSplitter.replyPayload;
 				 
 				 Message msg = messageHandler.obtainMessage();
 					msg.arg1 = 3;
@@ -324,7 +324,7 @@ public class MainPage extends Activity implements TaskCallback{
 		builder.setMessage("Do you want to logout!");
 		DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Finishes without clearing StringSplitter.cachedPath, unlike the logout icon.
+				// Finishes without clearing StringSplitter.ekycFlag, unlike the logout icon.
 				finish();
 			}
 		};
@@ -370,10 +370,10 @@ public class MainPage extends Activity implements TaskCallback{
 					builder.setMessage("Do you want to logout?");
 					DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// Clearing cachedPath hides the e-KYC row the next time this page is
-							// built, because the row is attached only when cachedPath is "1". The
+							// Clearing ekycFlag hides the e-KYC row the next time this page is
+							// built, because the row is attached only when ekycFlag is "1". The
 							// back button logout does not clear it.
-							StringSplitter.cachedPath = "";
+							StringSplitter.ekycFlag = "";
 							finish();
 						}
 					};
@@ -390,7 +390,7 @@ public class MainPage extends Activity implements TaskCallback{
 			});
 			
 			TextView stockistTextBox = new TextView(this);
-			stockistTextBox.setText("STOCKIST - " + StringSplitter.cachedLabel);
+			stockistTextBox.setText("STOCKIST - " + StringSplitter.stockistId);
 			stockistTextBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
 			stockistTextBox.setTextColor(Color.rgb(1, 28, 57));
 			stockistTextBox.setGravity(Gravity.CENTER_VERTICAL);
@@ -445,9 +445,9 @@ public class MainPage extends Activity implements TaskCallback{
 				@Override
 				public void onClick(View arg0){
 					balanceView.setText("");
-					String request = "TAANDBALCE|"+ StringSplitter.cachedLabel + "$";
+					String request = "TAANDBALCE|"+ StringSplitter.stockistId + "$";
 					
-					StringSplitter.cachedFlag = false;
+					StringSplitter.requestCancelled = false;
 					
 					// Disabled until a reply toast, a cancelled dialog or the end of the display
 					// timer re-enables it. This keeps repeated taps from starting parallel
@@ -458,16 +458,16 @@ public class MainPage extends Activity implements TaskCallback{
 							new DialogInterface.OnCancelListener(){
 						@Override           
 						 public void onCancel(DialogInterface dialog) {             
-							 // Cancelling sets StringSplitter.cachedFlag back to true and frees
+							 // Cancelling sets StringSplitter.requestCancelled back to true and frees
 							 // the balance view. Setting the flag to false before the request is
 							 // what makes this change visible.
-							 StringSplitter.cachedFlag = true;
+							 StringSplitter.requestCancelled = true;
 							 balanceView.setEnabled(true);
 						}                  
 					});
 					// The request runs on its own plain thread. Its result comes back to the UI
 					// only through the message handler.
-					ServerRequestTask serverRequest = new ServerRequestTask(MainPage.this,progressDialog,StringSplitter.cachedValue,StringSplitter.cachedCount,request, 2);
+					ServerRequestTask serverRequest = new ServerRequestTask(MainPage.this,progressDialog,StringSplitter.serverHost,StringSplitter.serverPort,request, 2);
 					
 					Thread temp = new Thread(serverRequest);
 					temp.start();
@@ -668,9 +668,9 @@ public class MainPage extends Activity implements TaskCallback{
 			// Statement even though it is built after it.
 			innerLayout.addView(statementRow);
 
-			// The e-KYC row is always built but only attached when cachedPath is exactly "1".
+			// The e-KYC row is always built but only attached when ekycFlag is exactly "1".
 			// isEmpty also covers null, so equals is never called on null.
-			if (!TextUtils.isEmpty(StringSplitter.cachedPath) && StringSplitter.cachedPath.equals("1")) {
+			if (!TextUtils.isEmpty(StringSplitter.ekycFlag) && StringSplitter.ekycFlag.equals("1")) {
 				innerLayout.addView(ekycRow);
 			}
 			
@@ -714,9 +714,9 @@ public class MainPage extends Activity implements TaskCallback{
 			depositDateilRow.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View arg0){
-					String request = "TAANDBNKDL|"+ StringSplitter.cachedLabel + "$";
+					String request = "TAANDBNKDL|"+ StringSplitter.stockistId + "$";
 					
-					StringSplitter.cachedFlag = false;
+					StringSplitter.requestCancelled = false;
 					
 					ProgressDialog progressDialog = ProgressDialog.show(MainPage.this, "", "Your request is being process...Please wait!", true,true, 
 							new DialogInterface.OnCancelListener(){
@@ -724,11 +724,11 @@ public class MainPage extends Activity implements TaskCallback{
 						 public void onCancel(DialogInterface dialog) {             
 							 // Unlike the balance request, cancelling here has no view to
 							 // re-enable.
-							 StringSplitter.cachedFlag = true;
+							 StringSplitter.requestCancelled = true;
 							
 						}                  
 					});
-					ServerRequestTask serverRequest = new ServerRequestTask(MainPage.this,progressDialog,StringSplitter.cachedValue,StringSplitter.cachedCount,request, 12);
+					ServerRequestTask serverRequest = new ServerRequestTask(MainPage.this,progressDialog,StringSplitter.serverHost,StringSplitter.serverPort,request, 12);
 					
 					Thread temp = new Thread(serverRequest);
 					temp.start();

@@ -21,7 +21,7 @@ public abstract class RequestActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ServerRequestTask.start(RequestActivity.this, StringSplitter.cachedValue, StringSplitter.cachedCount, request, requestType);
+				ServerRequestTask.start(RequestActivity.this, StringSplitter.serverHost, StringSplitter.serverPort, request, requestType);
 			}
 		});
 	}

@@ -40,16 +40,16 @@ public class ServerRequestTask extends Activity implements Runnable  {
 
 	/**
 	 * Shows a cancellable progress dialog and sends the request on its own thread, as MainPage
-	 * does. Cancelling sets StringSplitter.cachedFlag, so the reply is dropped.
+	 * does. Cancelling sets StringSplitter.requestCancelled, so the reply is dropped.
 	 */
 	public static void start(Activity callingActivity, String serverHost, int serverPort, String data, int requestFlag)
 	{
-		StringSplitter.cachedFlag = false;
+		StringSplitter.requestCancelled = false;
 		ProgressDialog progress = ProgressDialog.show(callingActivity, "", "Your request is being process...Please wait!", true, true,
 				new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						StringSplitter.cachedFlag = true;
+						StringSplitter.requestCancelled = true;
 					}
 				});
 		new Thread(new ServerRequestTask(callingActivity, progress, serverHost, serverPort, data, requestFlag)).start();
@@ -81,16 +81,16 @@ public class ServerRequestTask extends Activity implements Runnable  {
    			reader.close();
    			socket.close();
    			
-   			if(StringSplitter.cachedFlag)
+   			if(StringSplitter.requestCancelled)
    			{
-   				 StringSplitter.cachedFlag = false;
+   				 StringSplitter.requestCancelled = false;
    				 return;
    			}
    			else
    			{
    			 progressDialog.dismiss();				// then stop progress dialog and send response to other activity
 		    
-   			 StringSplitter.cachedFlag = false;     // when not cached then only dismiss dialog
+   			 StringSplitter.requestCancelled = false;     // when not cancelled then only dismiss dialog
    			}
    			
    			

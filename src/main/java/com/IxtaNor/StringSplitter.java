@@ -11,17 +11,17 @@ public class StringSplitter {
 	/** Number of pieces the last split returned. */
 	public static int tokenCount = 0;
 	/** Socket server host and port. */
-	public static String cachedValue = "";
-	public static int cachedCount = 0;
+	public static String serverHost = "";
+	public static int serverPort = 0;
 	/** Stockist id, the stockist's name (sent as SalesPersonName) and the e-KYC flag ("1" shows the row). */
-	public static String cachedLabel = "";
-	public static String cachedKey = "";
-	public static String cachedPath = "";
+	public static String stockistId = "";
+	public static String stockistName = "";
+	public static String ekycFlag = "";
 	/** Set when the user cancels a request, so its reply is dropped. */
-	public static boolean cachedFlag = false;
+	public static boolean requestCancelled = false;
 	/** Payload of the last reply, and the deposit details for DepositPage. */
-	public static String cachedCode = "";
-	public static String cachedUrl = "";
+	public static String replyPayload = "";
+	public static String bankDetails = "";
 
 	/**
 	 * Returns the pieces between separators. With keepEmpty, empty pieces are kept ("-March-2025"

@@ -164,7 +164,7 @@ public class EKYCScannerTest {
                 throw new RuntimeException(e);
             }
         }).start();
-        StringSplitter.cachedCount = server.getLocalPort();
+        StringSplitter.serverPort = server.getLocalPort();
         type(scanner, R.id.etMobileNo, MOBILE);
         scanner.findViewById(R.id.btnVerifyMobile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDAPositive).performClick();

@@ -42,9 +42,9 @@ public class LoginTest {
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainPage.class.getName(), next.getComponent().getClassName());
-        assertEquals("STK1001", StringSplitter.cachedLabel);
-        assertEquals("Ravi Kumar", StringSplitter.cachedKey);
-        assertEquals("1", StringSplitter.cachedPath);
+        assertEquals("STK1001", StringSplitter.stockistId);
+        assertEquals("Ravi Kumar", StringSplitter.stockistName);
+        assertEquals("1", StringSplitter.ekycFlag);
     }
 
     @Test

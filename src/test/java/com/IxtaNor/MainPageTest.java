@@ -50,7 +50,7 @@ public class MainPageTest {
     @Test
     public void aRequestErrorShowsTheWholeErrorText() throws Exception {
         MainPage page = open("0");
-        StringSplitter.cachedCount = 1; // nothing listens there
+        StringSplitter.serverPort = 1; // nothing listens there
         withBackground(page.getWindow().getDecorView(), R.drawable.balance).performClick();
         StubHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -64,7 +64,7 @@ public class MainPageTest {
         StubHost.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 
         assertEquals(DepositMain.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(StringSplitter.cachedUrl.startsWith("B1$State Bank$30012345678~B2$"));
+        assertTrue(StringSplitter.bankDetails.startsWith("B1$State Bank$30012345678~B2$"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MainPageTest {
         assertEquals("Do you want to logout?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubHost.waitFor(page::isFinishing);
-        assertEquals("", StringSplitter.cachedPath);
+        assertEquals("", StringSplitter.ekycFlag);
 
         MainPage again = open("1");
         again.onBackPressed();
@@ -94,6 +94,6 @@ public class MainPageTest {
         again.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubHost.waitFor(again::isFinishing);
-        assertEquals("1", StringSplitter.cachedPath);
+        assertEquals("1", StringSplitter.ekycFlag);
     }
 }

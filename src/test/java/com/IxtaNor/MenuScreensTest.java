@@ -98,7 +98,7 @@ public class MenuScreensTest {
 
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        StringSplitter.cachedCount = closed.getLocalPort();
+        StringSplitter.serverPort = closed.getLocalPort();
         assertEquals("Connection refused", toastAfter(screen, R.id.btnTransfer));
     }
 

@@ -40,11 +40,11 @@ final class StubHost {
     /** Logs in as Login does: the server address and the stockist. */
     static void loggedIn(String stockistId, String name, String ekycFlag) throws IOException {
         start();
-        StringSplitter.cachedValue = "127.0.0.1";
-        StringSplitter.cachedCount = stockist.port();
-        StringSplitter.cachedLabel = stockistId;
-        StringSplitter.cachedKey = name;
-        StringSplitter.cachedPath = ekycFlag;
+        StringSplitter.serverHost = "127.0.0.1";
+        StringSplitter.serverPort = stockist.port();
+        StringSplitter.stockistId = stockistId;
+        StringSplitter.stockistName = name;
+        StringSplitter.ekycFlag = ekycFlag;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
