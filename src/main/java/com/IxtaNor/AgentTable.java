@@ -29,10 +29,10 @@ public class AgentTable extends Activity
 	private String rows[]; 
 	private TableRow rowViews[];
 	TextView productCells[];
-	TextView dateCells[];
 	TextView transIdCells[];
-	TextView descriptionCells[];
-	TextView amountCells[];
+	TextView creditCells[];
+	TextView debitCells[];
+	TextView balanceCells[];
 	
 	/**
 	 * Builds the whole screen from rows[0] to rows[tableLength-1], so tableLength must not exceed
@@ -60,12 +60,12 @@ public class AgentTable extends Activity
 		RelativeLayout tableTitle = new RelativeLayout (this);
 		TableRow titleRow = new TableRow(this);
 		titleRow.setBackgroundResource(R.drawable.ic_top);
-		titleRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,(int) dpToPx(40)));
+		titleRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,dpToPx(40)));
 		titleRow.setGravity(Gravity.CENTER_VERTICAL);
 		
 	  //ImageView for back button
 		ImageView arrowimage = new ImageView(this); 
-		arrowimage.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,(int) dpToPx(30)));
+		arrowimage.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,dpToPx(30)));
 		arrowimage.setImageResource(R.drawable.ic_back);	
 		arrowimage.setPadding(0, 0, 0,0);
 		arrowimage.setOnClickListener
@@ -87,15 +87,15 @@ public class AgentTable extends Activity
 	  menuTitle.setTextColor(Color.rgb(1, 28, 57));
 	  menuTitle.setGravity(Gravity.CENTER_VERTICAL);
 	  menuTitle.setTypeface(Typeface.SERIF, Typeface.NORMAL);
-	  menuTitle.setPadding((int)dpToPx(5), 0,(int)dpToPx(10),0);
+	  menuTitle.setPadding(dpToPx(5), 0,dpToPx(10),0);
 		
 	  titleRow.addView(arrowimage);
 	  titleRow.addView(menuTitle);
 	    
-	  titleRow.setPadding((int)dpToPx(1), (int)dpToPx(1), 0, (int)dpToPx(1));
+	  titleRow.setPadding(dpToPx(1), dpToPx(1), 0, dpToPx(1));
 	    
 	  tableTitle.addView(titleRow);
-	  tableTitle.setPadding(0, 0, 0,(int) dpToPx(3));
+	  tableTitle.setPadding(0, 0, 0,dpToPx(3));
 	  
 	  TableLayout headerLayout = new TableLayout(this);
 	  // The RelativeLayout.BELOW rule below refers to this id, so both must change together.
@@ -107,7 +107,7 @@ public class AgentTable extends Activity
 	  TextView productHead = new TextView(this); 
 	  productHead.setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
 	  productHead.setText("Product");
-	  productHead.setPadding((int)dpToPx(2), 0,0,0);
+	  productHead.setPadding(dpToPx(2), 0,0,0);
 	  productHead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 	  productHead.setFadingEdgeLength(10);
 	  productHead.setTextColor(Color.WHITE);
@@ -161,7 +161,7 @@ public class AgentTable extends Activity
 	  header.addView(debitHead);
 	  header.addView(balanceHead);
 	 
-	  header.setPadding((int)dpToPx(1), (int)dpToPx(1), (int)dpToPx(1), (int)dpToPx(1));
+	  header.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 	  headerLayout.addView(header);
 
 	  RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -176,10 +176,10 @@ public class AgentTable extends Activity
 		
 		rowViews =  new TableRow[tableLength];
 		productCells = new TextView[tableLength];
-		dateCells = new TextView[tableLength ];
-		transIdCells = new TextView[tableLength];
-		descriptionCells = new TextView[tableLength];
-		amountCells = new TextView[tableLength];
+		transIdCells = new TextView[tableLength ];
+		creditCells = new TextView[tableLength];
+		debitCells = new TextView[tableLength];
+		balanceCells = new TextView[tableLength];
 	   
 		// Cells are filled from fields 8, 2, 3, 4 and 5 of the record, in that order, left to
 		// right.
@@ -193,8 +193,7 @@ public class AgentTable extends Activity
 			rowViews[i].setId(11000+i);
 			rowViews[i].setClickable(true); 
 			productCells[i] = new TextView(this);
-			String counter = Integer.toString(i+1);
-			// The leading and trailing line breaks pad the cell vertically. The description cell
+			// The leading and trailing line breaks pad the cell vertically. The debit cell
 			// gets no such padding.
 			productCells[i].setText("\n "+str[8]+"\n");	
 			productCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
@@ -205,58 +204,58 @@ public class AgentTable extends Activity
 			productCells[i].setGravity(Gravity.LEFT);		
 			productCells[i].setTypeface (Typeface.DEFAULT);
 			
-			dateCells[i]=new TextView(this);
-			dateCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
-			dateCells[i].setText("\n "+str[2]+"\n");	
-			dateCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-			dateCells[i].setFadingEdgeLength(10);
-			dateCells[i].setTextColor(Color.DKGRAY);
-			dateCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
-			dateCells[i].setPadding((int)dpToPx(3), 0,0,0);
-			dateCells[i].setGravity(Gravity.CENTER);
-			dateCells[i].setTypeface (Typeface.DEFAULT);
-			
-			
 			transIdCells[i]=new TextView(this);
 			transIdCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
-			transIdCells[i].setText("\n "+str[3]+"\n");	
+			transIdCells[i].setText("\n "+str[2]+"\n");	
 			transIdCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 			transIdCells[i].setFadingEdgeLength(10);
 			transIdCells[i].setTextColor(Color.DKGRAY);
 			transIdCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
+			transIdCells[i].setPadding(dpToPx(3), 0,0,0);
 			transIdCells[i].setGravity(Gravity.CENTER);
-			transIdCells[i].setPadding((int)dpToPx(1), 0,0,0);
 			transIdCells[i].setTypeface (Typeface.DEFAULT);
 			
-			descriptionCells[i] = new TextView(this);
-			descriptionCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
-			descriptionCells[i].setText("  "+str[4]);	
-			descriptionCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-			descriptionCells[i].setFadingEdgeLength(10);
-			descriptionCells[i].setTextColor(Color.DKGRAY);
-			descriptionCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
-			descriptionCells[i].setPadding((int)dpToPx(3), 0,0,0);
-			descriptionCells[i].setGravity(Gravity.CENTER);
-			descriptionCells[i].setTypeface (Typeface.DEFAULT);
 			
-			amountCells[i]=new TextView(this);
-			amountCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
-			amountCells[i].setText("\n "+str[5]+"\n");	
-			amountCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-			amountCells[i].setFadingEdgeLength(10);
-			amountCells[i].setTextColor(Color.DKGRAY);
-			amountCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
-			amountCells[i].setPadding(0, 0,(int)dpToPx(2),0);
-			amountCells[i].setGravity(Gravity.CENTER);
-			amountCells[i].setTypeface (Typeface.DEFAULT);
+			creditCells[i]=new TextView(this);
+			creditCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
+			creditCells[i].setText("\n "+str[3]+"\n");	
+			creditCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+			creditCells[i].setFadingEdgeLength(10);
+			creditCells[i].setTextColor(Color.DKGRAY);
+			creditCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
+			creditCells[i].setGravity(Gravity.CENTER);
+			creditCells[i].setPadding(dpToPx(1), 0,0,0);
+			creditCells[i].setTypeface (Typeface.DEFAULT);
+			
+			debitCells[i] = new TextView(this);
+			debitCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
+			debitCells[i].setText("  "+str[4]);	
+			debitCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+			debitCells[i].setFadingEdgeLength(10);
+			debitCells[i].setTextColor(Color.DKGRAY);
+			debitCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
+			debitCells[i].setPadding(dpToPx(3), 0,0,0);
+			debitCells[i].setGravity(Gravity.CENTER);
+			debitCells[i].setTypeface (Typeface.DEFAULT);
+			
+			balanceCells[i]=new TextView(this);
+			balanceCells[i].setLayoutParams(new TableRow.LayoutParams(width/5, TableRow.LayoutParams.FILL_PARENT));
+			balanceCells[i].setText("\n "+str[5]+"\n");	
+			balanceCells[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+			balanceCells[i].setFadingEdgeLength(10);
+			balanceCells[i].setTextColor(Color.DKGRAY);
+			balanceCells[i].setBackgroundColor(Color.rgb(255, 255, 255));
+			balanceCells[i].setPadding(0, 0,dpToPx(2),0);
+			balanceCells[i].setGravity(Gravity.CENTER);
+			balanceCells[i].setTypeface (Typeface.DEFAULT);
 			
 			rowViews[i].addView(productCells[i]);
-			rowViews[i].addView(dateCells[i]);
 			rowViews[i].addView(transIdCells[i]);
-			rowViews[i].addView(descriptionCells[i]);
-			rowViews[i].addView(amountCells[i]);
+			rowViews[i].addView(creditCells[i]);
+			rowViews[i].addView(debitCells[i]);
+			rowViews[i].addView(balanceCells[i]);
 		
-			rowViews[i].setPadding(0, (int)dpToPx(5), 0,(int)dpToPx(5));
+			rowViews[i].setPadding(0, dpToPx(5), 0,dpToPx(5));
 			 
 			// This replaces the parameters set when the row was created. Every row shares this one
 			// object, so changing its margins changes all rows.
@@ -282,9 +281,7 @@ public class AgentTable extends Activity
 	public int dpToPx(int dp)
 	{
 	  float density = this.getResources().getDisplayMetrics().density;
-	  int px = (int) (dp * density + 0.5f);
-
-	  return px;    
+	  return (int) (dp * density + 0.5f);
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) 
