@@ -14,8 +14,8 @@ public class BlockTerminal extends RequestActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.block_terminal);
-		terminalInput = (EditText) findViewById(R.id.etTerminalId);
-		pinInput = (EditText) findViewById(R.id.etPin);
+		terminalInput = findViewById(R.id.etTerminalId);
+		pinInput = findViewById(R.id.etPin);
 		findViewById(R.id.btnBlock).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

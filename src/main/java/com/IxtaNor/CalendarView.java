@@ -61,17 +61,17 @@ public class CalendarView extends Activity implements View.OnClickListener {
 		year = Integer.parseInt(values[2]);
 		isTransaction = values[3].toString().equals("Transaction") ? true
 				: false;
-		prevMonthButton = (ImageView) this.findViewById(R.id.prevMonth);
+		prevMonthButton = this.findViewById(R.id.prevMonth);
 		prevMonthButton.setOnClickListener(this);
-		monthTitle = (Button) this.findViewById(R.id.currentMonth);
+		monthTitle = this.findViewById(R.id.currentMonth);
 		// This first shows the current month; showMonth below replaces it with the requested
 		// month.
 		monthTitle.setText(DateFormat.format("MMMM yyyy",
 				calendar.getTime()));
-		nextMonthButton = (ImageView) this.findViewById(R.id.nextMonth);
+		nextMonthButton = this.findViewById(R.id.nextMonth);
 		nextMonthButton.setOnClickListener(this);
 
-		calendarGrid = (GridView) this.findViewById(R.id.calendar);
+		calendarGrid = this.findViewById(R.id.calendar);
 
 		adapter = new GridCellAdapter(getApplicationContext(),
 				R.id.calendar_day_gridcell, month, year, day);
@@ -398,7 +398,7 @@ public class CalendarView extends Activity implements View.OnClickListener {
 				row = inflater.inflate(R.layout.calendar_day_gridcell, parent,
 						false);
 			}
-			gridcell = (Button) row.findViewById(R.id.calendar_day_gridcell);
+			gridcell = row.findViewById(R.id.calendar_day_gridcell);
 			gridcell.setOnClickListener(this); 
 			// String.split keeps the leading empty string of a filler entry. Index 0 is then "",
 			// and indexes 1 to 3 still line up.

@@ -14,9 +14,9 @@ public class ChangePassword extends RequestActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
-		oldInput = (EditText) findViewById(R.id.etOldPassword);
-		newInput = (EditText) findViewById(R.id.etNewPassword);
-		confirmInput = (EditText) findViewById(R.id.etConfirmPassword);
+		oldInput = findViewById(R.id.etOldPassword);
+		newInput = findViewById(R.id.etNewPassword);
+		confirmInput = findViewById(R.id.etConfirmPassword);
 		findViewById(R.id.btnChange).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -17,10 +17,10 @@ public class CreditTransfer extends RequestActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.credit_transfer);
-		balanceText = (TextView) findViewById(R.id.tvBalance);
-		terminalInput = (EditText) findViewById(R.id.etTerminalId);
-		amountInput = (EditText) findViewById(R.id.etAmount);
-		pinInput = (EditText) findViewById(R.id.etPin);
+		balanceText = findViewById(R.id.tvBalance);
+		terminalInput = findViewById(R.id.etTerminalId);
+		amountInput = findViewById(R.id.etAmount);
+		pinInput = findViewById(R.id.etPin);
 		findViewById(R.id.btnTransfer).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -31,10 +31,10 @@ public class DepositPage extends RequestActivity {
 		mode = getIntent().getStringExtra("Mode");
 		int index = Integer.parseInt(mode) - 1;
 		((TextView) findViewById(R.id.tvModeTitle)).setText(MODES[index]);
-		bankSpinner = (Spinner) findViewById(R.id.spinnerBank);
-		amountInput = (EditText) findViewById(R.id.etAmount);
-		referenceInput = (EditText) findViewById(R.id.etReference);
-		dateInput = (EditText) findViewById(R.id.etDate);
+		bankSpinner = findViewById(R.id.spinnerBank);
+		amountInput = findViewById(R.id.etAmount);
+		referenceInput = findViewById(R.id.etReference);
+		dateInput = findViewById(R.id.etDate);
 		referenceInput.setHint(REFERENCES[index]);
 		// Cash has no reference number.
 		referenceInput.setVisibility(REFERENCES[index].isEmpty() ? View.GONE : View.VISIBLE);

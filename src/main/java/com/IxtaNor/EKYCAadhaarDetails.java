@@ -84,7 +84,7 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
             tv.setText("STOCKIST - "+userT);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            ImageView home = (ImageView) toolbar.findViewById(R.id.imgHome);
+            ImageView home = toolbar.findViewById(R.id.imgHome);
 
             home.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,7 +94,7 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
                 }
             });
         }
-        LinearLayout toolBarHolder = (LinearLayout) findViewById(R.id.llHeader);
+        LinearLayout toolBarHolder = findViewById(R.id.llHeader);
         toolBarHolder.addView(view);
     }
 

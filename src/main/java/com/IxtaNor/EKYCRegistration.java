@@ -229,50 +229,50 @@ public class EKYCRegistration extends BaseProgressActivity
     }
 
     private void initViews() {
-        etCompanyName = (EditText) findViewById(R.id.etCompanyName);
-        etAgentID = (EditText) findViewById(R.id.etAgentID);
+        etCompanyName = findViewById(R.id.etCompanyName);
+        etAgentID = findViewById(R.id.etAgentID);
 
-        etAadhaarNo = (EditText) findViewById(R.id.etAadhaarNo);
-        etAadhaarName = (EditText) findViewById(R.id.etAadhaarName);
-        etMiddleName = (EditText) findViewById(R.id.etMiddleName);
-        etLastName = (EditText) findViewById(R.id.etLastName);
-        etMobileNo = (EditText) findViewById(R.id.etMobileNo);
-        etTelephone = (EditText) findViewById(R.id.etTelephone);
-        etAlternatePhone = (EditText) findViewById(R.id.etAlternatePhone);
-        etEmailID = (EditText) findViewById(R.id.etEmailID);
-        tvDOB = (TextView) findViewById(R.id.tvDOB);
-        etPANNo = (EditText) findViewById(R.id.etPANNo);
+        etAadhaarNo = findViewById(R.id.etAadhaarNo);
+        etAadhaarName = findViewById(R.id.etAadhaarName);
+        etMiddleName = findViewById(R.id.etMiddleName);
+        etLastName = findViewById(R.id.etLastName);
+        etMobileNo = findViewById(R.id.etMobileNo);
+        etTelephone = findViewById(R.id.etTelephone);
+        etAlternatePhone = findViewById(R.id.etAlternatePhone);
+        etEmailID = findViewById(R.id.etEmailID);
+        tvDOB = findViewById(R.id.tvDOB);
+        etPANNo = findViewById(R.id.etPANNo);
 
         //Permanent address
-        etPincode = (EditText) findViewById(R.id.etPincode);
-        etDistrict = (EditText) findViewById(R.id.etDistrict);
-        etState = (EditText) findViewById(R.id.etState);
-        etCity = (EditText) findViewById(R.id.etCity);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etArea = (EditText) findViewById(R.id.etArea);
+        etPincode = findViewById(R.id.etPincode);
+        etDistrict = findViewById(R.id.etDistrict);
+        etState = findViewById(R.id.etState);
+        etCity = findViewById(R.id.etCity);
+        etAddress = findViewById(R.id.etAddress);
+        etArea = findViewById(R.id.etArea);
 
         //Local Address
-        etLocalPincode = (EditText) findViewById(R.id.etLocalPincode);
-        etLocalDistrict = (EditText) findViewById(R.id.etLocalDistrict);
-        tvLocalState = (TextView) findViewById(R.id.tvLocalState);
-        tvLocalCity = (TextView) findViewById(R.id.tvLocalCity);
-        etLocalAddress = (EditText) findViewById(R.id.etLocalAddress);
-        etLocalArea = (EditText) findViewById(R.id.etLocalArea);
+        etLocalPincode = findViewById(R.id.etLocalPincode);
+        etLocalDistrict = findViewById(R.id.etLocalDistrict);
+        tvLocalState = findViewById(R.id.tvLocalState);
+        tvLocalCity = findViewById(R.id.tvLocalCity);
+        etLocalAddress = findViewById(R.id.etLocalAddress);
+        etLocalArea = findViewById(R.id.etLocalArea);
 
         //Shop Address
-        etShopPincode = (EditText) findViewById(R.id.etShopPincode);
-        etShopDistrict = (EditText) findViewById(R.id.etShopDistrict);
-        tvShopState = (TextView) findViewById(R.id.tvShopState);
-        tvShopCity = (TextView) findViewById(R.id.tvShopCity);
-        tvLocalState = (TextView) findViewById(R.id.tvLocalState);
-        tvLocalCity = (TextView) findViewById(R.id.tvLocalCity);
-        etShopAddress = (EditText) findViewById(R.id.etShopAddress);
-        etShopArea = (EditText) findViewById(R.id.etShopArea);
+        etShopPincode = findViewById(R.id.etShopPincode);
+        etShopDistrict = findViewById(R.id.etShopDistrict);
+        tvShopState = findViewById(R.id.tvShopState);
+        tvShopCity = findViewById(R.id.tvShopCity);
+        tvLocalState = findViewById(R.id.tvLocalState);
+        tvLocalCity = findViewById(R.id.tvLocalCity);
+        etShopAddress = findViewById(R.id.etShopAddress);
+        etShopArea = findViewById(R.id.etShopArea);
 
-        chkSamePerLocAddr = (CheckedTextView) findViewById(R.id.chkSamePerLocAddr);
-        llSamePerLocAddr = (LinearLayout) findViewById(R.id.llSamePerLocAddr);
+        chkSamePerLocAddr = findViewById(R.id.chkSamePerLocAddr);
+        llSamePerLocAddr = findViewById(R.id.llSamePerLocAddr);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
 
         llSamePerLocAddr.setOnClickListener(this);
@@ -1162,12 +1162,12 @@ public class EKYCRegistration extends BaseProgressActivity
         // Inflated without a parent, so it is added to llHeader at the end of this method.
         View toolbar = vi.inflate(R.layout.toolbar, null);
 
-        Toolbar baseToolbar = (Toolbar) toolbar.findViewById(R.id.base_toolbar);
+        Toolbar baseToolbar = toolbar.findViewById(R.id.base_toolbar);
 
         setSupportActionBar(baseToolbar);
 
         if (getSupportActionBar() != null) {
-            TextView baseTitleTv = (TextView) baseToolbar.findViewById(R.id.baseToolBarTitle);
+            TextView baseTitleTv = baseToolbar.findViewById(R.id.baseToolBarTitle);
             // The title is the fixed prefix followed by StringSplitter.stockistId.
             String baseTitle = "STOCKIST - " + StringSplitter.stockistId;
             baseTitleTv.setText(baseTitle);
@@ -1175,7 +1175,7 @@ public class EKYCRegistration extends BaseProgressActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            ImageView nevigateToHome = (ImageView) baseToolbar.findViewById(R.id.imgHome);
+            ImageView nevigateToHome = baseToolbar.findViewById(R.id.imgHome);
             nevigateToHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

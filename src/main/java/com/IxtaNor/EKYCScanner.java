@@ -139,9 +139,9 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                 View dialogView = inflater.inflate(R.layout.kyc_mobile_verify_dialog, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EKYCScanner.this);
                 alertDialogBuilder.setView(dialogView);
-                TextView titleText = (TextView) dialogView.findViewById(R.id.tvTitle);
+                TextView titleText = dialogView.findViewById(R.id.tvTitle);
                 titleText.setText("Your One Time Password (OTP) for the mobile verification is sent to " + mobileInput.getText().toString() + " and is valid only for 30 minutes time. \n\nPlease enter the OTP here : ");
-                otpInput = (EditText) dialogView.findViewById(R.id.etOTP);
+                otpInput = dialogView.findViewById(R.id.etOTP);
                 // Not cancellable, so only the buttons close the dialog. Either button closes it,
                 // even when the OTP is empty, so an empty entry means requesting a new OTP.
                 alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -212,14 +212,14 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
      */
     private void setupToolbar() {
         View toolbarContainer = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toolbar, null);
-        Toolbar toolbar = (Toolbar) toolbarContainer.findViewById(R.id.base_toolbar);
+        Toolbar toolbar = toolbarContainer.findViewById(R.id.base_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            TextView titleText = (TextView) toolbar.findViewById(R.id.baseToolBarTitle);
+            TextView titleText = toolbar.findViewById(R.id.baseToolBarTitle);
             titleText.setText("STOCKIST - " + StringSplitter.stockistId);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            ImageView homeButton = (ImageView) toolbar.findViewById(R.id.imgHome);
+            ImageView homeButton = toolbar.findViewById(R.id.imgHome);
             homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +227,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                 }
             });
         }
-        LinearLayout headerLayout = (LinearLayout) findViewById(R.id.llHeader);
+        LinearLayout headerLayout = findViewById(R.id.llHeader);
         headerLayout.addView(toolbarContainer);
     }
 
@@ -603,18 +603,18 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        agentIdInput = (EditText) findViewById(R.id.etAgentID);
-        mobileInput = (EditText) findViewById(R.id.etMobileNo);
-        aadhaarPart1Input = (EditText) findViewById(R.id.etAadhaar1);
-        aadhaarPart2Input = (EditText) findViewById(R.id.etAadhaar2);
-        aadhaarPart3Input = (EditText) findViewById(R.id.etAadhaar3);
-        deviceSpinner = (Spinner) findViewById(R.id.spinnerDeviceType);
-        scanButton = (Button) findViewById(R.id.btnScan);
-        verifyButton = (Button) findViewById(R.id.btnVerify);
-        verifyMobileButton = (Button) findViewById(R.id.btnVerifyMobile);
-        aadhaarLayout = (LinearLayout) findViewById(R.id.llAadhaarinputs);
-        mobileLayout = (LinearLayout) findViewById(R.id.llMobileContainer);
-        otpPolicyText = (TextView) findViewById(R.id.tvMobileOTPPolicy);
+        agentIdInput = findViewById(R.id.etAgentID);
+        mobileInput = findViewById(R.id.etMobileNo);
+        aadhaarPart1Input = findViewById(R.id.etAadhaar1);
+        aadhaarPart2Input = findViewById(R.id.etAadhaar2);
+        aadhaarPart3Input = findViewById(R.id.etAadhaar3);
+        deviceSpinner = findViewById(R.id.spinnerDeviceType);
+        scanButton = findViewById(R.id.btnScan);
+        verifyButton = findViewById(R.id.btnVerify);
+        verifyMobileButton = findViewById(R.id.btnVerifyMobile);
+        aadhaarLayout = findViewById(R.id.llAadhaarinputs);
+        mobileLayout = findViewById(R.id.llMobileContainer);
+        otpPolicyText = findViewById(R.id.tvMobileOTPPolicy);
         scanButton.setOnClickListener(this);
         verifyButton.setOnClickListener(this);
         verifyMobileButton.setOnClickListener(this);
@@ -1207,7 +1207,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         private View getItemView(int position, View convertView, ViewGroup parent) {
             final View result;
             result = inflater.inflate(layoutResourceId, parent, false);
-            TextView deviceItemTextView = (TextView) result.findViewById(R.id.tvDeviceName);
+            TextView deviceItemTextView = result.findViewById(R.id.tvDeviceName);
             deviceItemTextView.setText(this.devices.get(position).getDisplayName());
             return result;
         }

@@ -17,10 +17,10 @@ public class Login extends RequestActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		hostInput = (EditText) findViewById(R.id.etHost);
-		portInput = (EditText) findViewById(R.id.etPort);
-		userInput = (EditText) findViewById(R.id.etUserId);
-		passwordInput = (EditText) findViewById(R.id.etPassword);
+		hostInput = findViewById(R.id.etHost);
+		portInput = findViewById(R.id.etPort);
+		userInput = findViewById(R.id.etUserId);
+		passwordInput = findViewById(R.id.etPassword);
 		findViewById(R.id.btnTest).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -30,7 +30,7 @@ public class SelectStateActivity extends AppCompatActivity implements ItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_list);
         ((TextView) findViewById(R.id.tvTitle)).setText(getTitleText());
-        recyclerView = (RecyclerView) findViewById(R.id.rvList);
+        recyclerView = findViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setAdapter(new NameAdapter(getNames(), this));
@@ -91,7 +91,7 @@ public class SelectStateActivity extends AppCompatActivity implements ItemClickL
 
             NameHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(R.id.tvName);
+                nameView = view.findViewById(R.id.tvName);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View row) {
