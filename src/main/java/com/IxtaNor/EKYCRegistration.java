@@ -39,6 +39,7 @@ import com.IxtaNor.network.BackupApiClient;
 import com.IxtaNor.network.TaskCallback;
 import com.IxtaNor.network.YblPostApiService;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -104,8 +105,8 @@ public class EKYCRegistration extends BaseProgressActivity
      * attempt.
      */
     private String updationResult = "";
-    private retrofit2.Call<EnableProductResponse> enableProductCall;
-    private retrofit2.Call<SPAAYBLPostResponse> yblPostCall;
+    private Call<EnableProductResponse> enableProductCall;
+    private Call<SPAAYBLPostResponse> yblPostCall;
 
     /**
      * These are filled from intent extras in onCreate. serialNo stays empty when SERIAL_NO is
@@ -131,8 +132,8 @@ public class EKYCRegistration extends BaseProgressActivity
     // 0: initial state load, 1: local address, 2: shop address
     private int stateSelectionMode = 1, citySelectionMode = 1;
 
-    private retrofit2.Call<StateResponse> stateCall;
-    private retrofit2.Call<CityResponse> cityCall;
+    private Call<StateResponse> stateCall;
+    private Call<CityResponse> cityCall;
 
     private String shopStateId;
     private String shopStateName;
@@ -655,7 +656,7 @@ public class EKYCRegistration extends BaseProgressActivity
 
         cityCall.enqueue(new Callback<CityResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<CityResponse> call, Throwable t) {
+            public void onFailure(Call<CityResponse> call, Throwable t) {
                 dismissProgress();
                 // selectionInProgress is cleared when the lookup ends, whether or not a picker
                 // opens, so the field can be tapped again.
@@ -664,7 +665,7 @@ public class EKYCRegistration extends BaseProgressActivity
             }
 
             @Override
-            public void onResponse(retrofit2.Call<CityResponse> call, Response<CityResponse> response) {
+            public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
                 dismissProgress();
                 selectionInProgress = false;
 
@@ -718,14 +719,14 @@ public class EKYCRegistration extends BaseProgressActivity
 
         stateCall.enqueue(new Callback<StateResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<StateResponse> call, Throwable t) {
+            public void onFailure(Call<StateResponse> call, Throwable t) {
                 dismissProgress();
                 selectionInProgress = false;
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Error", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void onResponse(retrofit2.Call<StateResponse> call, Response<StateResponse> response) {
+            public void onResponse(Call<StateResponse> call, Response<StateResponse> response) {
                 dismissProgress();
                 // selectionInProgress is cleared here as well, so a failed state lookup does not
                 // block the fields.
@@ -1520,13 +1521,13 @@ public class EKYCRegistration extends BaseProgressActivity
 
         yblPostCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
+            public void onResponse(Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
 
                 // Success needs two levels. The response status must be "1", and the XML in its
@@ -1642,13 +1643,13 @@ public class EKYCRegistration extends BaseProgressActivity
 
         yblPostCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
+            public void onResponse(Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
 
                 // Uses the same two-level status check as registration. Only an inner status "1"
@@ -1706,13 +1707,13 @@ public class EKYCRegistration extends BaseProgressActivity
 
         enableProductCall.enqueue(new Callback<EnableProductResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<EnableProductResponse> call, Throwable t) {
+            public void onFailure(Call<EnableProductResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCRegistration.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void onResponse(retrofit2.Call<EnableProductResponse> call, Response<EnableProductResponse> response) {
+            public void onResponse(Call<EnableProductResponse> call, Response<EnableProductResponse> response) {
                 dismissProgress();
 
                 if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {

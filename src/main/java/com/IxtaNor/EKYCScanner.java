@@ -47,6 +47,10 @@ import com.IxtaNor.network.StringAsyncTask;
 import com.IxtaNor.network.TaskCallback;
 import com.IxtaNor.network.YblPostApiService;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.io.StringReader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -59,7 +63,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
     private EditText agentIdInput;
     private Button scanButton;
     private Spinner deviceSpinner;
-    private retrofit2.Call<SPAAYBLPostResponse> ekycCall;
+    private Call<SPAAYBLPostResponse> ekycCall;
     private String loginResponse = "";
     private String agentStatusResponse = "";
     private String aadhaarResponse = "";
@@ -75,8 +79,8 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
     private String mobileNo = "";
     private String agentId = "";
     private String newRegFlag = "";
-    private retrofit2.Call<AgentDetResponse> agentDetCall;
-    private retrofit2.Call<AgentVerifyResponse> agentVerifyCall;
+    private Call<AgentDetResponse> agentDetCall;
+    private Call<AgentVerifyResponse> agentVerifyCall;
     private Button verifyButton;
     private Button verifyMobileButton;
     private EditText aadhaarPart1Input;
@@ -370,16 +374,16 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         }
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
-        ekycCall.enqueue(new retrofit2.Callback<SPAAYBLPostResponse>() {
+        ekycCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, retrofit2.Response<SPAAYBLPostResponse> response) {
+            public void onResponse(Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
                 if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
@@ -454,15 +458,15 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
 
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
-        ekycCall.enqueue(new retrofit2.Callback<SPAAYBLPostResponse>() {
+        ekycCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
             }
 
             @Override
-            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, retrofit2.Response<SPAAYBLPostResponse> response) {
+            public void onResponse(Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
                 if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
@@ -539,16 +543,16 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         }
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
-        ekycCall.enqueue(new retrofit2.Callback<SPAAYBLPostResponse>() {
+        ekycCall.enqueue(new Callback<SPAAYBLPostResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<SPAAYBLPostResponse> call, Throwable t) {
+            public void onFailure(Call<SPAAYBLPostResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void onResponse(retrofit2.Call<SPAAYBLPostResponse> call, retrofit2.Response<SPAAYBLPostResponse> response) {
+            public void onResponse(Call<SPAAYBLPostResponse> call, Response<SPAAYBLPostResponse> response) {
                 dismissProgress();
                 if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
@@ -631,16 +635,16 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         agentVerifyRequest.setTerminalID(agentId);
         agentVerifyRequest.setSalesPersonName(StringSplitter.stockistName);
         agentVerifyCall = agentApi.verifyAgent(agentVerifyRequest);
-        agentVerifyCall.enqueue(new retrofit2.Callback<AgentVerifyResponse>() {
+        agentVerifyCall.enqueue(new Callback<AgentVerifyResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<AgentVerifyResponse> call, Throwable t) {
+            public void onFailure(Call<AgentVerifyResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void onResponse(retrofit2.Call<AgentVerifyResponse> call, retrofit2.Response<AgentVerifyResponse> response) {
+            public void onResponse(Call<AgentVerifyResponse> call, Response<AgentVerifyResponse> response) {
                 dismissProgress();
                 if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 
@@ -672,16 +676,16 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         AgentDetRequest agentDetRequest = new AgentDetRequest();
         agentDetRequest.setTerminalID(agentId);
         agentDetCall = agentApi.getAgentDetails(agentDetRequest);
-        agentDetCall.enqueue(new retrofit2.Callback<AgentDetResponse>() {
+        agentDetCall.enqueue(new Callback<AgentDetResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<AgentDetResponse> call, Throwable t) {
+            public void onFailure(Call<AgentDetResponse> call, Throwable t) {
                 dismissProgress();
                 AppUtils.showMessageDialog(EKYCScanner.this, "Alert", "No response or Connection failed. Please try again!", "OK");
 
             }
 
             @Override
-            public void onResponse(retrofit2.Call<AgentDetResponse> call, retrofit2.Response<AgentDetResponse> response) {
+            public void onResponse(Call<AgentDetResponse> call, Response<AgentDetResponse> response) {
                 dismissProgress();
                 if (response.body() != null && response.isSuccessful() && !TextUtils.isEmpty(response.body().getStatus())) {
 

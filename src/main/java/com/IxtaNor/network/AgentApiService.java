@@ -10,22 +10,24 @@ import com.IxtaNor.Models.EnableProductRequest;
 import com.IxtaNor.Models.EnableProductResponse;
 import com.IxtaNor.Models.StateResponse;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 public interface AgentApiService {
     @POST("/sales_graph/wsGPRS.svc/JSONService/Stateresponse")
-    retrofit2.Call<StateResponse> getState();
+    Call<StateResponse> getState();
 
     @POST("/sales_graph/wsGPRS.svc/JSONService/SPAATermIDCheckResponse")
-    retrofit2.Call<AgentVerifyResponse> verifyAgent(@retrofit2.http.Body AgentVerifyRequest request);
+    Call<AgentVerifyResponse> verifyAgent(@Body AgentVerifyRequest request);
 
     @POST("/sales_graph/wsGPRS.svc/JSONService/SPAAAgentDetailsresponse")
-    retrofit2.Call<AgentDetResponse> getAgentDetails(@retrofit2.http.Body AgentDetRequest request);
+    Call<AgentDetResponse> getAgentDetails(@Body AgentDetRequest request);
 
     @POST("/sales_graph/wsGPRS.svc/JSONService/SPAAYBLKYCResponse")
-    retrofit2.Call<EnableProductResponse> enableProduct(@retrofit2.http.Body EnableProductRequest request);
+    Call<EnableProductResponse> enableProduct(@Body EnableProductRequest request);
 
     @POST("/sales_graph/wsGPRS.svc/JSONService/Cityresponse")
-    retrofit2.Call<CityResponse> getCities(@retrofit2.http.Body CityRequest request);
+    Call<CityResponse> getCities(@Body CityRequest request);
 
 }

@@ -1,6 +1,7 @@
 package com.IxtaNor.network;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("ixtanor.api.url", "http://203.0.113.10"))
                     .client(okHttpClient)
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;

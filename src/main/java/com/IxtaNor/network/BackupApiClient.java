@@ -1,6 +1,7 @@
 package com.IxtaNor.network;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public class BackupApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("ixtanor.backup.url", "http://203.0.113.5"))
                     .client(okHttpClient)
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;
