@@ -95,7 +95,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return (R.layout.activity_ekycscanner);
+        return R.layout.activity_ekycscanner;
 
     }
 
@@ -197,7 +197,6 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
             // On success the Aadhaar inputs appear and the mobile number is locked. The button
             // loses its listener, so no further OTP can be sent for this number.
             if (responseParts[0].equalsIgnoreCase("1")) {
-                String messagePart = responseParts.length > 1 ? responseParts[1] : "";
                 aadhaarLayout.setVisibility(View.VISIBLE);
                 mobileInput.setEnabled(false);
                 verifyMobileButton.setText("VERIFIED");
@@ -369,8 +368,8 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
             // UTF-8 is always available in Java, so this catch does not fire in practice. The
             // payload is posted encoded; for example, "<a>" becomes "%3Ca%3E".
             inputStr = URLEncoder.encode(inputStr, "UTF-8");
-        } catch (Exception lException0) {
-            lException0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
@@ -449,11 +448,11 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
 
         // The two literals join to "]]>", which closes the CDATA section around pidData. Empty
         // elements are sent as they are.
-        String inputStr = "<EkycAgentregistrationrmforRDreq><Encryptstring>" + AppUtils.encrypt("<EkycAgentregistrationrmforRDres><AadhaarNo>" + aadhaarNo + "</AadhaarNo><AgentID>" + agentId + "</AgentID>" + "<DeviceCertExpiryDate></DeviceCertExpiryDate><DeviceDataXml><![CDATA[" + pidData + "]" + "]></DeviceDataXml><DeviceHmacXml></DeviceHmacXml><DeviceSerialNumber></DeviceSerialNumber><DeviceSessionKey></DeviceSessionKey><DeviceType>" + getDeviceType2() + "</DeviceType><DeviceVersionNumber></DeviceVersionNumber><AadhaarNumberType>0</AadhaarNumberType><sessionid>" + sessionId + "</sessionid><Wadh>" + wadh + "</Wadh></EkycAgentregistrationrmforRDres>") + "</Encryptstring></EkycAgentregistrationrmforRDreq>";
+        String inputStr = "<EkycAgentregistrationrmforRDreq><Encryptstring>" + AppUtils.encrypt("<EkycAgentregistrationrmforRDres><AadhaarNo>" + aadhaarNo + "</AadhaarNo><AgentID>" + agentId + "</AgentID>" + "<DeviceCertExpiryDate></DeviceCertExpiryDate><DeviceDataXml><![CDATA[" + pidData + "]" + "]></DeviceDataXml><DeviceHmacXml></DeviceHmacXml><DeviceSerialNumber></DeviceSerialNumber><DeviceSessionKey></DeviceSessionKey><DeviceType>" + getDeviceType() + "</DeviceType><DeviceVersionNumber></DeviceVersionNumber><AadhaarNumberType>0</AadhaarNumberType><sessionid>" + sessionId + "</sessionid><Wadh>" + wadh + "</Wadh></EkycAgentregistrationrmforRDres>") + "</Encryptstring></EkycAgentregistrationrmforRDreq>";
         try {
             inputStr = URLEncoder.encode(inputStr, "UTF-8");
-        } catch (Exception lException0) {
-            lException0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         postRequest.setLstrInput(inputStr);
@@ -538,8 +537,8 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         String inputStr = "<getbcagentstatusreq><header>" + "<sessionid>" + sessionId + "</sessionid></header><bcagentid>" + agentIdInput.getText() + "</bcagentid></getbcagentstatusreq>";
         try {
             inputStr = URLEncoder.encode(inputStr, "UTF-8");
-        } catch (Exception lException0) {
-            lException0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         postRequest.setLstrInput(inputStr);
         ekycCall = yblApi.postYbl(postRequest);
@@ -691,7 +690,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
 
                     if (response.body().getStatus().equalsIgnoreCase("1")) {
                         if (response.body().getAgentData() != null && response.body().getAgentData().size() > 0) {
-                            agentData = (AgentData) response.body().getAgentData().get(0);
+                            agentData = response.body().getAgentData().get(0);
                             // With the listener removed, the VERIFIED state stays until the agent
                             // ID is edited.
                             verifyButton.setOnClickListener(null);
@@ -766,10 +765,10 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (end > start) {
-                    String source2 = new String("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
+                    String allowedCharacters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
                     for (int i = start; i < end; i++) {
-                        if (!source2.contains(String.valueOf(source.charAt(i)))) {
+                        if (!allowedCharacters.contains(String.valueOf(source.charAt(i)))) {
                             return "";
                         }
                     }
@@ -913,12 +912,11 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         return requestXml;
     }
 
-    private String getDeviceType2() {
-        String deviceType = TextUtils.isEmpty(devices.get(selectedDeviceIndex).getDeviceType()) ? "" : devices.get(selectedDeviceIndex).getDeviceType();
-        return deviceType;
+    private String getDeviceType() {
+        return TextUtils.isEmpty(devices.get(selectedDeviceIndex).getDeviceType()) ? "" : devices.get(selectedDeviceIndex).getDeviceType();
     }
 
-    private String getInstallName2() {
+    private String getInstallName() {
         String installName = devices.get(selectedDeviceIndex).getInstallName();
         if (TextUtils.isEmpty(installName)) {
             installName = "";
@@ -975,8 +973,8 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
             }
 
             return "";
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -1004,7 +1002,6 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                 // A non-OK or empty INFO reply ends the flow without a message.
                 if (resultCode == RESULT_OK && resultIntent != null) {
                     if (resultIntent.hasExtra("RD_SERVICE_INFO") && !TextUtils.isEmpty(resultIntent.getStringExtra("RD_SERVICE_INFO"))) {
-                        resultIntent.getStringExtra("DEVICE_INFO");
                         String rdServiceInfo = resultIntent.getStringExtra("RD_SERVICE_INFO");
                         XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
                         parserFactory.setNamespaceAware(true);
@@ -1066,13 +1063,11 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
             // message.
             try {
                 if (resultIntent != null && resultIntent.hasExtra("PID_DATA") && !TextUtils.isEmpty(resultIntent.getStringExtra("PID_DATA"))) {
-                    // Despite its name, this holds the PID_DATA XML returned by the capture app,
-                    // not the options sent to it.
-                    String pidOptions = resultIntent.getStringExtra("PID_DATA");
+                    String pidDataXml = resultIntent.getStringExtra("PID_DATA");
                     XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
                     parserFactory.setNamespaceAware(true);
                     XmlPullParser xpp = parserFactory.newPullParser();
-                    xpp.setInput(new StringReader(pidOptions));
+                    xpp.setInput(new StringReader(pidDataXml));
                     int eventType = xpp.getEventType();
                     String errorCode = "";
                     String errorInfo = "";
@@ -1113,7 +1108,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                         // pidData and serialNo must be set before submitAadhaarRegistration. It
                         // embeds pidData in the request and, on success, passes serialNo to the
                         // next screen.
-                        pidData = AppUtils.getXmlElement(pidOptions, "PidData");
+                        pidData = AppUtils.getXmlElement(pidDataXml, "PidData");
                         serialNo = parseSerialTagValue(pidData);
                         submitAadhaarRegistration();
                     } else {
@@ -1139,7 +1134,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         try {
             // Cleared so that no PID data from an earlier run is kept.
             pidData = "";
-            String installName = getInstallName2();
+            String installName = getInstallName();
             if (!TextUtils.isEmpty(installName)) {
                 Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(installName);
                 if (launchIntent == null) {
@@ -1160,10 +1155,10 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
             String packageName = getDevicePackageName();
             Intent deviceServiceIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
             if (deviceServiceIntent != null) {
-                Intent serviceServiceInfo = new Intent();
-                serviceServiceInfo.setAction("in.gov.uidai.rdservice.fp.INFO");
-                serviceServiceInfo.setPackage(packageName);
-                startActivityForResult(serviceServiceInfo, 101);
+                Intent infoIntent = new Intent();
+                infoIntent.setAction("in.gov.uidai.rdservice.fp.INFO");
+                infoIntent.setPackage(packageName);
+                startActivityForResult(infoIntent, 101);
             } else {
                 try {
                     Intent openPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
@@ -1174,8 +1169,8 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
                 }
             }
 
-        } catch (Exception lException0) {
-            lException0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -1209,8 +1204,7 @@ public class EKYCScanner extends BaseProgressActivity implements View.OnClickLis
         }
 
         private View getItemView(int position, View convertView, ViewGroup parent) {
-            final View result;
-            result = inflater.inflate(layoutResourceId, parent, false);
+            View result = inflater.inflate(layoutResourceId, parent, false);
             TextView deviceItemTextView = result.findViewById(R.id.tvDeviceName);
             deviceItemTextView.setText(this.devices.get(position).getDisplayName());
             return result;
