@@ -265,8 +265,6 @@ public class EKYCRegistration extends BaseProgressActivity
         etShopDistrict = findViewById(R.id.etShopDistrict);
         tvShopState = findViewById(R.id.tvShopState);
         tvShopCity = findViewById(R.id.tvShopCity);
-        tvLocalState = findViewById(R.id.tvLocalState);
-        tvLocalCity = findViewById(R.id.tvLocalCity);
         etShopAddress = findViewById(R.id.etShopAddress);
         etShopArea = findViewById(R.id.etShopArea);
 
@@ -569,15 +567,8 @@ public class EKYCRegistration extends BaseProgressActivity
      */
     private boolean isValidDob() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        Date selectedDate = null;
-
         try {
-            selectedDate = dateFormat.parse(tvDOB.getText().toString());
-
-            if (selectedDate != null)
-                return true;
-            else
-                return false;
+            return dateFormat.parse(tvDOB.getText().toString()) != null;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -610,14 +601,14 @@ public class EKYCRegistration extends BaseProgressActivity
         datePickerDialog = new DismissAwareDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // Passing the picked values through a Calendar keeps dobYear, dobMonth and dobDay
                 // in its normalized form.
-                calendar1.set(year, month, day);
+                calendar.set(year, month, day);
 
-                dobYear = calendar1.get(Calendar.YEAR);
-                dobMonth = calendar1.get(Calendar.MONTH);
-                dobDay = calendar1.get(Calendar.DATE);
+                dobYear = calendar.get(Calendar.YEAR);
+                dobMonth = calendar.get(Calendar.MONTH);
+                dobDay = calendar.get(Calendar.DATE);
 
                 // The Calendar month is zero-based, so one is added for display. For example, day
                 // 5 and month index 2 become "05/03/" followed by the four-digit year.
@@ -629,11 +620,11 @@ public class EKYCRegistration extends BaseProgressActivity
             }
         }, year, month, day);
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(Calendar.YEAR, calendar1.get(Calendar.YEAR) - 18);
+        Calendar latestDob = Calendar.getInstance();
+        latestDob.set(Calendar.YEAR, latestDob.get(Calendar.YEAR) - 18);
 
         // The latest selectable birth date is today minus 18 years.
-        datePickerDialog.getDatePicker().setMaxDate(calendar1.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMaxDate(latestDob.getTimeInMillis());
 
         datePickerDialog.show();
     }
@@ -802,9 +793,7 @@ public class EKYCRegistration extends BaseProgressActivity
 
             //Aadhaar Details
             String aadhaarName = AppUtils.getXmlElementText(aadhaarDetails, "AadhaarName");
-            AppUtils.getXmlElementText(aadhaarDetails, "Phone");
             String email = AppUtils.getXmlElementText(aadhaarDetails, "Email");
-            AppUtils.getXmlElementText(aadhaarDetails, "Gender");
             String dob = AppUtils.getXmlElementText(aadhaarDetails, "DOB");
             String houseNo = AppUtils.getXmlElementText(aadhaarDetails, "HouseNo");
             String street = AppUtils.getXmlElementText(aadhaarDetails, "Street");
@@ -1086,13 +1075,13 @@ public class EKYCRegistration extends BaseProgressActivity
     private void setDobFromAadhaar(String dateString) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            Date expireDate = formatter.parse(dateString);
+            Date dobDate = formatter.parse(dateString);
 
             formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            String dob = formatter.format(expireDate);
+            String dob = formatter.format(dobDate);
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(expireDate);
+            calendar.setTime(dobDate);
 
             dobYear = calendar.get(Calendar.YEAR);
             dobMonth = calendar.get(Calendar.MONTH);
@@ -1118,10 +1107,10 @@ public class EKYCRegistration extends BaseProgressActivity
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
-            Date expireDate = formatter.parse(dateString);
+            Date dobDate = formatter.parse(dateString);
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(expireDate);
+            calendar.setTime(dobDate);
 
             dobYear = calendar.get(Calendar.YEAR);
             dobMonth = calendar.get(Calendar.MONTH);
@@ -1159,9 +1148,9 @@ public class EKYCRegistration extends BaseProgressActivity
     }
 
     private void setupToolbar() {
-        LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so it is added to llHeader at the end of this method.
-        View toolbar = vi.inflate(R.layout.toolbar, null);
+        View toolbar = inflater.inflate(R.layout.toolbar, null);
 
         Toolbar baseToolbar = toolbar.findViewById(R.id.base_toolbar);
 
@@ -1169,15 +1158,13 @@ public class EKYCRegistration extends BaseProgressActivity
 
         if (getSupportActionBar() != null) {
             TextView baseTitleTv = baseToolbar.findViewById(R.id.baseToolBarTitle);
-            // The title is the fixed prefix followed by StringSplitter.stockistId.
-            String baseTitle = "STOCKIST - " + StringSplitter.stockistId;
-            baseTitleTv.setText(baseTitle);
+            baseTitleTv.setText("STOCKIST - " + StringSplitter.stockistId);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            ImageView nevigateToHome = baseToolbar.findViewById(R.id.imgHome);
-            nevigateToHome.setOnClickListener(new View.OnClickListener() {
+            ImageView homeButton = baseToolbar.findViewById(R.id.imgHome);
+            homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The home icon only closes this screen.
@@ -1447,12 +1434,11 @@ public class EKYCRegistration extends BaseProgressActivity
         SPAAYBLPostRequest request = new SPAAYBLPostRequest();
         registrationResult = "";
 
-        final String finalDOB = selectedDob;
-        final String POIno = etAadhaarNo.getText().toString().trim();
+        final String poiNumber = etAadhaarNo.getText().toString().trim();
         final String middleName = !TextUtils.isEmpty(etMiddleName.getText()) ? etMiddleName.getText().toString() : "";
         // A blank telephone or alternate number is replaced by the mobile number.
         final String telephone = (TextUtils.isEmpty(etTelephone.getText()) ? etMobileNo : etTelephone).getText().toString();
-        final String alernateNo = (TextUtils.isEmpty(etAlternatePhone.getText()) ? etMobileNo : etAlternatePhone).getText().toString();
+        final String alternateNo = (TextUtils.isEmpty(etAlternatePhone.getText()) ? etMobileNo : etAlternatePhone).getText().toString();
 
         String permanentAddress, localAddress, shopAddress;
 
@@ -1486,11 +1472,11 @@ public class EKYCRegistration extends BaseProgressActivity
                 "<localstate>" + xmlValue(tvLocalState.getText().toString().trim()) + "</localstate>" +
                 "<localpincode>" + xmlValue(etLocalPincode.getText().toString().trim()) + "</localpincode>" +
                 "<telephone>" + xmlValue(telephone) + "</telephone>" +
-                "<alternatenumber>" + xmlValue(alernateNo) + "</alternatenumber>" +
+                "<alternatenumber>" + xmlValue(alternateNo) + "</alternatenumber>" +
                 "<emailid>" + xmlValue(etEmailID.getText().toString().trim()) + "</emailid>" +
-                "<dob>" + xmlValue(finalDOB) + "</dob>" +
+                "<dob>" + xmlValue(selectedDob) + "</dob>" +
                 "<idproof>16</idproof>" +
-                "<ifproofnumber>" + xmlValue(POIno) + "</ifproofnumber>" +
+                "<ifproofnumber>" + xmlValue(poiNumber) + "</ifproofnumber>" +
                 "<shopaddress>" + xmlValue(shopAddress) + "</shopaddress>" +
                 "<shoparea>" + xmlValue(etShopArea.getText().toString().trim()) + "</shoparea>" +
                 "<shopcity>" + xmlValue(tvShopCity.getText().toString().trim()) + "</shopcity>" +
@@ -1576,11 +1562,10 @@ public class EKYCRegistration extends BaseProgressActivity
         SPAAYBLPostRequest request = new SPAAYBLPostRequest();
         updationResult = "";
 
-        final String finalDOB = selectedDob;
-        final String POIno = etAadhaarNo.getText().toString().trim();
+        final String poiNumber = etAadhaarNo.getText().toString().trim();
         final String middleName = !TextUtils.isEmpty(etMiddleName.getText()) ? etMiddleName.getText().toString() : "";
         final String telephone = (TextUtils.isEmpty(etTelephone.getText()) ? etMobileNo : etTelephone).getText().toString();
-        final String alernateNo = (TextUtils.isEmpty(etAlternatePhone.getText()) ? etMobileNo : etAlternatePhone).getText().toString();
+        final String alternateNo = (TextUtils.isEmpty(etAlternatePhone.getText()) ? etMobileNo : etAlternatePhone).getText().toString();
 
         String permanentAddress, localAddress, shopAddress;
 
@@ -1610,11 +1595,11 @@ public class EKYCRegistration extends BaseProgressActivity
                 "<localstate>" + xmlValue(tvLocalState.getText().toString().trim()) + "</localstate>" +
                 "<localpincode>" + xmlValue(etLocalPincode.getText().toString().trim()) + "</localpincode>" +
                 "<telephone>" + xmlValue(telephone.trim()) + "</telephone>" +
-                "<alternatenumber>" + xmlValue(alernateNo.trim()) + "</alternatenumber>" +
+                "<alternatenumber>" + xmlValue(alternateNo.trim()) + "</alternatenumber>" +
                 "<emailid>" + xmlValue(etEmailID.getText().toString().trim()) + "</emailid>" +
-                "<dob>" + xmlValue(finalDOB) + "</dob>" +
+                "<dob>" + xmlValue(selectedDob) + "</dob>" +
                 "<idproof>16</idproof>" +
-                "<ifproofnumber>" + xmlValue(POIno) + "</ifproofnumber>" +
+                "<ifproofnumber>" + xmlValue(poiNumber) + "</ifproofnumber>" +
                 "<shopaddress>" + xmlValue(shopAddress) + "</shopaddress>" +
                 "<shoparea>" + xmlValue(etShopArea.getText().toString().trim()) + "</shoparea>" +
                 "<shopcity>" + xmlValue(tvShopCity.getText().toString().trim()) + "</shopcity>" +
