@@ -53,7 +53,6 @@ public class MainPage extends Activity implements TaskCallback{
 	private RelativeLayout balanceContainer;
 	public String serverResponse,message,balance;
 	private String deviceJson="";
-	private List<TextView> balanceViews = new ArrayList<>();
 	private List<DeviceData> devices;
 	
 	/**
@@ -136,8 +135,8 @@ public class MainPage extends Activity implements TaskCallback{
 			}
 			else if(msg.arg1==3)
 			{
-				Intent mainpage = new Intent(MainPage.this,DepositMain.class);
-				startActivity(mainpage);
+				Intent depositMain = new Intent(MainPage.this,DepositMain.class);
+				startActivity(depositMain);
 				
 			}
 		}
@@ -169,8 +168,8 @@ public class MainPage extends Activity implements TaskCallback{
 				 // On success the balance is the second '|'-separated field of the payload. For
 				 // example, the reply "1|A|500" gives the payload "A|500", which splits to ["A",
 				 // "500"], so the balance is "500".
-				 String cachedValues[] = StringSplitter.split(StringSplitter.replyPayload, '|', true);
-				 this.balance = cachedValues[1].toString();
+				 String fields[] = StringSplitter.split(StringSplitter.replyPayload, '|', true);
+				 this.balance = fields[1];
 				 
 				 Message msg = messageHandler.obtainMessage();
 					msg.arg1 = 2;
@@ -322,19 +321,19 @@ public class MainPage extends Activity implements TaskCallback{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Logout");
 		builder.setMessage("Do you want to logout!");
-		DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Finishes without clearing StringSplitter.ekycFlag, unlike the logout icon.
 				finish();
 			}
 		};
-		DialogInterface.OnClickListener l2 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		};
-		builder.setPositiveButton("Yes", l1);
-		builder.setNegativeButton("No", l2);
+		builder.setPositiveButton("Yes", yesListener);
+		builder.setNegativeButton("No", noListener);
 		AlertDialog alert = builder.create();
 			alert.show();
 	}
@@ -368,7 +367,7 @@ public class MainPage extends Activity implements TaskCallback{
 					AlertDialog.Builder builder = new AlertDialog.Builder(MainPage.this);
 					builder.setTitle("Logout");
 					builder.setMessage("Do you want to logout?");
-					DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Clearing ekycFlag hides the e-KYC row the next time this page is
 							// built, because the row is attached only when ekycFlag is "1". The
@@ -377,13 +376,13 @@ public class MainPage extends Activity implements TaskCallback{
 							finish();
 						}
 					};
-					DialogInterface.OnClickListener l2 = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 				
 						}
 					};
-					builder.setPositiveButton("Yes", l1);
-					builder.setNegativeButton("No", l2);
+					builder.setPositiveButton("Yes", yesListener);
+					builder.setNegativeButton("No", noListener);
 					AlertDialog alert = builder.create();
 						alert.show();
 				}
@@ -426,14 +425,14 @@ public class MainPage extends Activity implements TaskCallback{
 			balanceContainer.setLayoutParams(balanceContainerParams);
 			balanceContainer.setGravity(Gravity.RIGHT);
 		
-			LinearLayout balanceContainer1 = new LinearLayout(this);
-			TableRow.LayoutParams balanceContainer1Params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
-			balanceContainer1.setLayoutParams(balanceContainer1Params);
-			balanceContainer1.setOrientation(LinearLayout.VERTICAL);
-			balanceContainer1.setGravity(Gravity.RIGHT);
-			balanceContainer1.setPadding(0,0,dpToPx(15),0);
+			LinearLayout balanceColumn = new LinearLayout(this);
+			TableRow.LayoutParams balanceColumnParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+			balanceColumn.setLayoutParams(balanceColumnParams);
+			balanceColumn.setOrientation(LinearLayout.VERTICAL);
+			balanceColumn.setGravity(Gravity.RIGHT);
+			balanceColumn.setPadding(0,0,dpToPx(15),0);
 			
-			balanceContainer.addView(balanceContainer1);
+			balanceContainer.addView(balanceColumn);
 			
 			balanceView = new TextView(this);
 			TableRow.LayoutParams balanceViewParams = new TableRow.LayoutParams(dpToPx(125), TableRow.LayoutParams.WRAP_CONTENT);
@@ -469,14 +468,12 @@ public class MainPage extends Activity implements TaskCallback{
 					// only through the message handler.
 					ServerRequestTask serverRequest = new ServerRequestTask(MainPage.this,progressDialog,StringSplitter.serverHost,StringSplitter.serverPort,request, 2);
 					
-					Thread temp = new Thread(serverRequest);
-					temp.start();
+					new Thread(serverRequest).start();
 				}
 			});
 			
-			balanceContainer1.addView(balanceView);
+			balanceColumn.addView(balanceView);
 			
-			balanceViews.add(balanceView);
 
 			//creating MenuList
 			RelativeLayout menuContainer = new RelativeLayout(this);
@@ -698,16 +695,16 @@ public class MainPage extends Activity implements TaskCallback{
 			transferRow.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View arg0){
-	            	Intent changePasswordPage = new Intent(MainPage.this,CreditTransfer.class);
-	            	startActivity(changePasswordPage);
+	            	Intent transferPage = new Intent(MainPage.this,CreditTransfer.class);
+	            	startActivity(transferPage);
 				}
 			});
 			
 			blockRow.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View arg0){
-	            	Intent changePasswordPage = new Intent(MainPage.this,BlockTerminal.class);
-	            	startActivity(changePasswordPage);
+	            	Intent blockPage = new Intent(MainPage.this,BlockTerminal.class);
+	            	startActivity(blockPage);
 				}
 			});
 			
@@ -730,8 +727,7 @@ public class MainPage extends Activity implements TaskCallback{
 					});
 					ServerRequestTask serverRequest = new ServerRequestTask(MainPage.this,progressDialog,StringSplitter.serverHost,StringSplitter.serverPort,request, 12);
 					
-					Thread temp = new Thread(serverRequest);
-					temp.start();
+					new Thread(serverRequest).start();
 						
 				}
 			});
@@ -740,8 +736,8 @@ public class MainPage extends Activity implements TaskCallback{
 			statementRow.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View arg0){
-	            	Intent changePasswordPage = new Intent(MainPage.this,AgentAccount.class);
-	            	startActivity(changePasswordPage);
+	            	Intent statementPage = new Intent(MainPage.this,AgentAccount.class);
+	            	startActivity(statementPage);
 				}
 			});
 	
