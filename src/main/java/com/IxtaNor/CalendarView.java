@@ -37,8 +37,6 @@ public class CalendarView extends Activity implements View.OnClickListener {
 	private int month, year;
 	private int day;
 
-	private final DateFormat dateFormat = new DateFormat();
-
 	private Boolean isTransaction;
 
 	private ImageView prevMonthButton, nextMonthButton;
@@ -59,8 +57,7 @@ public class CalendarView extends Activity implements View.OnClickListener {
 		day = Integer.parseInt(values[0]);
 		month = Integer.parseInt(values[1]);
 		year = Integer.parseInt(values[2]);
-		isTransaction = values[3].toString().equals("Transaction") ? true
-				: false;
+		isTransaction = values[3].equals("Transaction");
 		prevMonthButton = this.findViewById(R.id.prevMonth);
 		prevMonthButton.setOnClickListener(this);
 		monthTitle = this.findViewById(R.id.currentMonth);
@@ -81,16 +78,11 @@ public class CalendarView extends Activity implements View.OnClickListener {
 
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-	}
-
-	private void showMonth(int month, int year2, int day) {
+	private void showMonth(int month, int year, int day) {
 		adapter = new GridCellAdapter(getApplicationContext(),
-				R.id.calendar_day_gridcell, month, year2, day);
+				R.id.calendar_day_gridcell, month, year, day);
 		// Calendar months are 0-based, while month here is 1-based.
-		calendar.set(year2, month - 1, 1);
+		calendar.set(year, month - 1, 1);
 		monthTitle.setText(DateFormat.format("MMMM yyyy", calendar
 				.getTime()));
 		adapter.notifyDataSetChanged();
@@ -183,8 +175,6 @@ public class CalendarView extends Activity implements View.OnClickListener {
 		private final Context _context;
 
 		private final List<String> list;
-		private final String[] weekdays = new String[] { "Sun", "Mon", "Tue",
-				"Wed", "Thu", "Fri", "Sat" };
 		private final String[] months = { "January", "February", "March",
 				"April", "May", "June", "July", "August", "September",
 				"October", "November", "December" };
@@ -192,12 +182,7 @@ public class CalendarView extends Activity implements View.OnClickListener {
 				31, 30, 31 };
 		private int daysInMonth;
 		private int currentDay;
-		private final int month, year;
-		private final int day;
 		private Button gridcell;
-
-		private final SimpleDateFormat dateFormatter = new SimpleDateFormat(
-				"dd-MMM-yyyy");
 
 		public int minMonth, maxMonth, minYear, maxYear;
 
@@ -206,9 +191,6 @@ public class CalendarView extends Activity implements View.OnClickListener {
 			super();
 			this._context = context;
 			this.list = new ArrayList<String>();
-			this.month = month;
-			this.year = year;
-			this.day = day;
 			this.setCurrentDay(day);
 			buildCells(month, year, day);
 
@@ -244,19 +226,16 @@ public class CalendarView extends Activity implements View.OnClickListener {
 			// 1.
 			if (month - 1 == 11) {
 				prevMonth = month - 2;
-				getDaysInMonth( prevMonth);
 				prevYear = year;
 				nextMonth = 0;
 				nextYear = year + 1;
 			} else if (month - 1 == 0) {
 				prevMonth = 11;
-				getDaysInMonth(prevMonth);
 				prevYear = year - 1;
 				nextMonth = 1;
 				nextYear = year;
 			} else {
 				prevMonth = month - 2;
-				getDaysInMonth(prevMonth); 
 				prevYear = year;
 				nextMonth = month;
 				nextYear = year;
@@ -274,15 +253,15 @@ public class CalendarView extends Activity implements View.OnClickListener {
 			int minDay = 0;
 			int maxDay = 0;
 			// earliest selectable date
-			Calendar calender = Calendar.getInstance();
+			Calendar earliest = Calendar.getInstance();
 			if (isTransaction){
 				// In transaction mode the earliest date is 30 days back, otherwise it is today.
 				// The bounds are only consulted in transaction mode.
-				calender.add(Calendar.DAY_OF_YEAR, -30);  
+				earliest.add(Calendar.DAY_OF_YEAR, -30);  
 			}
-			int tempYear = calender.get(Calendar.YEAR);
-			int tempDay = calender.get(Calendar.DAY_OF_MONTH);
-			int tempMonth = calender.get(Calendar.MONTH);
+			int tempYear = earliest.get(Calendar.YEAR);
+			int tempDay = earliest.get(Calendar.DAY_OF_MONTH);
+			int tempMonth = earliest.get(Calendar.MONTH);
 			
 			String year1 = Integer.toString(tempYear);
 			String month1 = Integer.toString(tempMonth+1);
@@ -299,10 +278,10 @@ public class CalendarView extends Activity implements View.OnClickListener {
 			minMonth = Integer.parseInt(month1);
 			minYear = Integer.parseInt(year1);
 			// latest selectable date: today
-			Calendar calender1 = Calendar.getInstance(); 
-			tempYear = calender1.get(Calendar.YEAR);
-			tempMonth = calender1.get(Calendar.MONTH);
-			tempDay = calender1.get(Calendar.DAY_OF_MONTH);
+			Calendar latest = Calendar.getInstance(); 
+			tempYear = latest.get(Calendar.YEAR);
+			tempMonth = latest.get(Calendar.MONTH);
+			tempDay = latest.get(Calendar.DAY_OF_MONTH);
 			year1 = Integer.toString(tempYear);
 			month1 = Integer.toString(tempMonth+1);
 			if (month1.length()==1)
@@ -434,7 +413,7 @@ public class CalendarView extends Activity implements View.OnClickListener {
 			String _month = ""; 
 			String _weekDay = "";
 
-			String seperator = "-";  
+			String separator = "-";  
 			String values[] = StringSplitter.split(date_month_year,'-', true);
 			String selectedGridDate = values[0];
 
@@ -450,8 +429,8 @@ public class CalendarView extends Activity implements View.OnClickListener {
 				
 				_weekDay = dateFormat.format(date);
 			}
-			String name = date_month_year + seperator + _month;
-			name = name + seperator + _weekDay;
+			String name = date_month_year + separator + _month;
+			name = name + separator + _weekDay;
 			Intent intent = new Intent();
 			intent.putExtra("name", name);
 
