@@ -127,8 +127,7 @@ public int dpToPx(int dp) {
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     // Adding 0.5 before truncating rounds to the nearest pixel. For example, 15dp at density 1.5
     // gives 22.5 + 0.5, which truncates to 23.
-    int px = (int) (dp * displayMetrics.density + 0.5f);
-    return px;
+    return (int) (dp * displayMetrics.density + 0.5f);
 }
 @SuppressWarnings("deprecation")
 @Override
@@ -179,22 +178,18 @@ protected void onCreate(Bundle savedInstanceState){
 	final TableLayout backgroundtableLayout = new TableLayout(this);
 	backgroundtableLayout.setBackgroundResource(R.drawable.gradient_bg);
 	backgroundtableLayout.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	Calendar calender = Calendar.getInstance();
-	int year1=calender.get(Calendar.YEAR);
-	int month1=calender.get(Calendar.MONTH);
-    int day1=calender.get(Calendar.DAY_OF_MONTH);
-    int weekday1=calender.get(Calendar.DAY_OF_WEEK);
-    day = Integer.toString(day1);
+	Calendar calendar = Calendar.getInstance();
+    day = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
     // Pads the day to two digits, so "7" becomes "07". The request string and dayText expect this
     // form.
     if(day.length()==1) 
     	day="0"+day;
     // Calendar.MONTH is 0-based, so January is 0 and is shown as "01".
-    month= Integer.toString(month1+1);
+    month= Integer.toString(calendar.get(Calendar.MONTH)+1);
     if(month.length()==1) 
     	month="0"+month;
-    year=Integer.toString(year1);
-    weekday=weekdayName(weekday1);    
+    year=Integer.toString(calendar.get(Calendar.YEAR));
+    weekday=weekdayName(calendar.get(Calendar.DAY_OF_WEEK));    
     final RelativeLayout pageRelativeLayout = new RelativeLayout(this);//this is page header part
     final TableRow pageTableheaderRow = new TableRow(this);
     final TextView pageTextView = new TextView(this);
@@ -229,24 +224,23 @@ protected void onCreate(Bundle savedInstanceState){
     dateTopTableRow.setLayoutParams(paramsdateTopTableRow);
     dateTopTableRow.setBackgroundResource(R.drawable.roundededit);
     dateTopTableRow.setOnClickListener(dateClickListener);
-    final TableLayout datetableLayout2 = new TableLayout(this);
-    datetableLayout2.setOnClickListener(dateClickListener);
-    final TableRow dateTableRow1 = new TableRow(this);
-    dateTableRow1.setOnClickListener(dateClickListener);
-    final TextView dateTextView1 = new TextView(this);
-    dateTextView1.setPadding(dpToPx(5), dpToPx(5), 0, 0);
-    dateTextView1.setText("Date");
-    dateTextView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-    dateTextView1.setTypeface(Typeface.DEFAULT);
-    dateTextView1.setTextColor(Color.BLACK);
-    dateTextView1.setOnClickListener(dateClickListener);
-    dateTableRow1.addView(dateTextView1);
+    final TableLayout dateTable = new TableLayout(this);
+    dateTable.setOnClickListener(dateClickListener);
+    final TableRow dateLabelRow = new TableRow(this);
+    dateLabelRow.setOnClickListener(dateClickListener);
+    final TextView dateLabel = new TextView(this);
+    dateLabel.setPadding(dpToPx(5), dpToPx(5), 0, 0);
+    dateLabel.setText("Date");
+    dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+    dateLabel.setTypeface(Typeface.DEFAULT);
+    dateLabel.setTextColor(Color.BLACK);
+    dateLabel.setOnClickListener(dateClickListener);
+    dateLabelRow.addView(dateLabel);
     final RelativeLayout dateRelativeLayout = new RelativeLayout(this);
     dateRelativeLayout.setOnClickListener(dateClickListener);
     ImageView dateImageView = new ImageView(this);
     // Parses the padded month back to an int for monthName, so "03" becomes 3.
-    int mnth = Integer.parseInt(month);
-	String monthName=monthName(mnth);
+	String monthName=monthName(Integer.parseInt(month));
     //set layout parameters.
     dateImageView.setLayoutParams(new TableRow.LayoutParams(dpToPx(30), dpToPx(30)));
     dateImageView.setImageResource(R.drawable.calender);
@@ -272,9 +266,9 @@ protected void onCreate(Bundle savedInstanceState){
     dateRelativeLayout.addView(dateImageView);
     dateRelativeLayout.addView(dayText);
     dateRelativeLayout.addView(dateDetailText);
-    datetableLayout2.addView(dateTableRow1);
-    datetableLayout2.addView(dateRelativeLayout);
-    dateTopTableRow.addView(datetableLayout2);
+    dateTable.addView(dateLabelRow);
+    dateTable.addView(dateRelativeLayout);
+    dateTopTableRow.addView(dateTable);
     dateoverAllParentRelativeLayout.addView(dateTopTableRow);
     topLinearLayout.addView(dateoverAllParentRelativeLayout);    
     RelativeLayout buttonLayoutRel = new RelativeLayout(this);
@@ -410,14 +404,14 @@ protected void updateDateViews(int type) {
 			// selectedDate holds '-'-separated fields: day, month name, year, month number and
 			// weekday, in that order.
 			String str[] = StringSplitter.split(selectedDate, '-', true);
-			day = str[0].toString();
+			day = str[0];
 			if(day.length()==1)
 				day = "0"+day;
-			month = str[3].toString();
+			month = str[3];
 			if(month.length()==1)
 				month = "0"+month;
-			year =  str[2].toString();
-			weekday = str[4].toString();
+			year =  str[2];
+			weekday = str[4];
 			dayText.setText(day);
 			dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
 		    dayText.setTypeface(Typeface.DEFAULT_BOLD);
