@@ -60,8 +60,7 @@ public class DepositMain extends Activity {
         TextView headtxtview=new TextView(this);
         // If stockistId is null the header reads "STOCKIST - null", because string concatenation
         // turns a null reference into that text.
-        String userT = StringSplitter.stockistId ;
-        headtxtview.setText("STOCKIST - "+userT);
+        headtxtview.setText("STOCKIST - "+StringSplitter.stockistId);
         headtxtview.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         headtxtview.setTextColor(Color.rgb(1,28,57));
         headtxtview.setGravity(Gravity.CENTER_VERTICAL);
@@ -103,8 +102,7 @@ public class DepositMain extends Activity {
 
         TextView txtview=new TextView(this);
         txtview.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, dpToPx(30)));
-        String username = "Deposit Options";
-        txtview.setText(username);
+        txtview.setText("Deposit Options");
         txtview.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
         txtview.setTextColor(Color.WHITE);
         txtview.setBackgroundColor(Color.rgb(1,28,57));
@@ -130,8 +128,7 @@ public class DepositMain extends Activity {
         imageView.setImageResource(R.drawable.ic_dd);
         imageView.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
         TextView txt = new TextView(this);
-        String menutxt = "Demand Draft";
-        txt.setText(menutxt);
+        txt.setText("Demand Draft");
         txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         txt.setFadingEdgeLength(10);
         txt.setTextColor(Color.rgb(1, 28, 57));
@@ -155,8 +152,7 @@ public class DepositMain extends Activity {
         imageView2.setImageResource(R.drawable.ic_cheque);
         imageView2.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
         TextView txt2 = new TextView(this);
-        String menutxt2 = "Cheque";
-        txt2.setText(menutxt2);
+        txt2.setText("Cheque");
         txt2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         txt2.setFadingEdgeLength(10);
         txt2.setTextColor(Color.rgb(1, 28, 57));
@@ -178,8 +174,7 @@ public class DepositMain extends Activity {
         imageView3.setImageResource(R.drawable.ic_nettransfer);
         imageView3.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
         TextView txt3 = new TextView(this);
-        String menutx= "Net Transfer";
-        txt3.setText(menutx);
+        txt3.setText("Net Transfer");
         txt3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         txt3.setFadingEdgeLength(10);
         txt3.setTextColor(Color.rgb(1, 28, 57));
@@ -201,8 +196,7 @@ public class DepositMain extends Activity {
         imageView4.setImageResource(R.drawable.ic_cash);
         imageView4.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
         TextView txt4 = new TextView(this);
-        String menutxt4 = "Cash";
-        txt4.setText(menutxt4);
+        txt4.setText("Cash");
         txt4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         txt4.setFadingEdgeLength(10);
         txt4.setTextColor(Color.rgb(1, 28, 57));

@@ -80,8 +80,7 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             TextView tv = toolbar.findViewById(R.id.baseToolBarTitle);
-            String userT = StringSplitter.stockistId ;
-            tv.setText("STOCKIST - "+userT);
+            tv.setText("STOCKIST - "+StringSplitter.stockistId);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             ImageView home = toolbar.findViewById(R.id.imgHome);
@@ -199,13 +198,13 @@ public class EKYCAadhaarDetails extends BaseProgressActivity implements View.OnC
                                                                         // Base64.decode throws IllegalArgumentException on
                                                                         // malformed input, which is handled by the catch
                                                                         // below.
-                                                                        byte[] decodedString = Base64.decode(photo, Base64.DEFAULT);
+                                                                        byte[] photoBytes = Base64.decode(photo, Base64.DEFAULT);
                                                                         // decodeByteArray returns null when the bytes are
                                                                         // not a supported image. The photo view is then left
                                                                         // unchanged.
-                                                                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                                                        if (decodedByte != null)
-                                                                            photoView.setImageBitmap(decodedByte);
+                                                                        Bitmap photoBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                                                                        if (photoBitmap != null)
+                                                                            photoView.setImageBitmap(photoBitmap);
                                                                     }
                                                                 } else {
                                                                     showAlert("Aadhaar: pincode not found");
