@@ -478,26 +478,26 @@ public class MainPage extends Activity implements TaskCallback{
 			//creating MenuList
 			RelativeLayout menuContainer = new RelativeLayout(this);
 			
-			TableRow loginOptionRow = new TableRow(this);
-			loginOptionRow.setBackgroundColor(Color.rgb(1, 28, 57));
-			TableRow.LayoutParams menuContainerParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,dpToPx(40));
-			loginOptionRow.setLayoutParams(menuContainerParams);
-			loginOptionRow.setGravity(Gravity.CENTER_VERTICAL);
+			TableRow menuTitleRow = new TableRow(this);
+			menuTitleRow.setBackgroundColor(Color.rgb(1, 28, 57));
+			TableRow.LayoutParams menuTitleRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,dpToPx(40));
+			menuTitleRow.setLayoutParams(menuTitleRowParams);
+			menuTitleRow.setGravity(Gravity.CENTER_VERTICAL);
 			
-			TextView loginOption = new TextView(this);
-			TableRow.LayoutParams loginOptionParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,dpToPx(30));
-			loginOption.setLayoutParams(loginOptionParams); 
-			loginOption.setText("Menu Options");
-			loginOption.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
-			loginOption.setTextColor(Color.WHITE);
-			loginOption.setBackgroundColor(Color.rgb(1, 28, 57));
-			loginOption.setGravity(Gravity.CENTER_VERTICAL);	
-			loginOption.setTypeface(Typeface.SERIF, Typeface.NORMAL);
-			loginOption.setPadding(dpToPx(20), 0,dpToPx(10), 0);
+			TextView menuTitle = new TextView(this);
+			TableRow.LayoutParams menuTitleParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,dpToPx(30));
+			menuTitle.setLayoutParams(menuTitleParams); 
+			menuTitle.setText("Menu Options");
+			menuTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
+			menuTitle.setTextColor(Color.WHITE);
+			menuTitle.setBackgroundColor(Color.rgb(1, 28, 57));
+			menuTitle.setGravity(Gravity.CENTER_VERTICAL);	
+			menuTitle.setTypeface(Typeface.SERIF, Typeface.NORMAL);
+			menuTitle.setPadding(dpToPx(20), 0,dpToPx(10), 0);
 			
-			loginOptionRow.addView(loginOption);
-			loginOptionRow.setPadding(dpToPx(1), dpToPx(1), 0,dpToPx(1));
-			menuContainer.addView(loginOptionRow);
+			menuTitleRow.addView(menuTitle);
+			menuTitleRow.setPadding(dpToPx(1), dpToPx(1), 0,dpToPx(1));
+			menuContainer.addView(menuTitleRow);
 			
 			//Change Password option
 			TableRow changePasswordRow = new TableRow(this);
